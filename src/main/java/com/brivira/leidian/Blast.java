@@ -1,0 +1,92 @@
+package com.brivira.leidian;
+
+import com.brivira.engine.GameUtil;
+
+import javax.microedition.game.f;
+import javax.microedition.game.g;
+
+/**
+ * Frame-strip explosion sprite. Types 0 and 2 draw at double size, and every other type draws as
+ * is.
+ */
+public final class Blast extends SpriteBase {
+	private final float scale = 2.0F;
+	public byte type;
+	public int frameIndex;
+	public int frameWidth;
+	public int imageHeight;
+	public int frameCount;
+	public g image;
+	public int[] frameIndices;
+	private boolean flashEnabled = false;
+
+	public Blast(byte type, g image, int frameCount) {
+		this.type = type;
+		this.image = image;
+		this.frameCount = frameCount;
+		// Integer division drops the remainder. For example, a 100-wide image with 3 frames gives
+		// frameWidth 33.
+		this.frameWidth = this.image.a.getWidth() / this.frameCount;
+		this.imageHeight = this.image.a.getHeight();
+		this.frameIndices = Game.blastFrames[this.type];
+		// Starts at -1, so frameIndex must be advanced before the first draw indexes frameIndices.
+		this.frameIndex = -1;
+	}
+
+	public Blast(g image, int frameCount, boolean flash) {
+		this.flashEnabled = flash;
+		this.type = (byte) 2;
+		this.image = image;
+		this.frameCount = frameCount;
+		this.frameWidth = this.image.a.getWidth() / this.frameCount;
+		this.imageHeight = this.image.a.getHeight();
+		// This constructor always uses type 2, so it takes the type 2 frame sequence and the
+		// doubled draw.
+		this.frameIndices = Game.blastFrames[this.type];
+		this.frameIndex = -1;
+	}
+
+	public final void draw(f graphics, int offsetX, int offsetY) {
+		if (!this.hidden) {
+			int x = this.x - offsetX + 0;
+			int y = this.y - offsetY + 0;
+
+			// The 2.0 call before the draw and the 0.5 call after it multiply to 1. Change both
+			// together.
+			if (this.type == 2 || this.type == 0) {
+				try {
+					graphics.a(2.0F, 2.0F, x, y);
+					GameUtil.drawSpriteFrame(graphics, this.image,
+							this.frameIndices[this.frameIndex], this.frameWidth,
+							this.imageHeight, 0, x, y);
+					graphics.a(0.5F, 0.5F, x, y);
+				} catch (Exception exception) {
+					exception.printStackTrace();
+					System.out.println(this.frameIndex + "22222------blastTime");
+					System.out.println(this.frameIndices.length
+							+ "2222-----blastIndex");
+					System.out.println(this.type + "2222222----blastType");
+				}
+			} else {
+				try {
+					GameUtil.drawSpriteFrame(graphics, this.image,
+							this.frameIndices[this.frameIndex], this.frameWidth,
+							this.imageHeight, 0, x, y);
+				} catch (Exception exception) {
+					exception.printStackTrace();
+					System.out.println(this.frameIndex + "------blastTime");
+					System.out.println(this.frameIndices.length
+							+ "-----blastIndex");
+					System.out.println(this.type + "----blastType");
+				}
+			}
+
+			// The screen is filled only by flash-enabled blasts, only while Game.flashState is 5,
+			// and only on every third tick.
+			if (this.flashEnabled && Game.flashState == 5
+					&& GameUtil.tickCount % 3 == 0) {
+				GameUtil.fillScreen(graphics, Game.flashX, Game.flashY);
+			}
+		}
+	}
+}

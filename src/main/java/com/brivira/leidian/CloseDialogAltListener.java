@@ -1,0 +1,15 @@
+package com.brivira.leidian;
+
+import android.view.View;
+
+final class CloseDialogAltListener implements android.view.View.OnClickListener { 
+
+	CloseDialogAltListener() {
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Dismisses the shared sceneLoader, the same action as CloseDialogListener.
+		LeiDianHDActivity.sceneLoader.dismiss();
+	}
+}

@@ -1,0 +1,14 @@
+package com.brivira.leidian;
+
+import android.view.View;
+
+final class CloseDialogListener implements android.view.View.OnClickListener { 
+	CloseDialogListener() {
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Dismisses the shared sceneLoader, the same action as CloseDialogAltListener.
+		LeiDianHDActivity.sceneLoader.dismiss();
+	}
+}

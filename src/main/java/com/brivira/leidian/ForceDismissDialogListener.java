@@ -1,0 +1,29 @@
+package com.brivira.leidian;
+
+import android.view.View;
+
+import java.lang.reflect.Field;
+
+final class ForceDismissDialogListener implements
+		android.view.View.OnClickListener {
+	ForceDismissDialogListener() {
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Clears finishing first, so it is reset even if the reflection below throws.
+		LeiDianHDActivity.finishing = false;
+		try {
+			// 恢复 mShowing，使 dismiss 能真正关闭对话框
+			Class class1 = LeiDianHDActivity.audioManager.getClass().getSuperclass();
+			Field field = class1.getDeclaredField("mShowing");
+			field.setAccessible(true);
+			field.set(LeiDianHDActivity.audioManager, true);
+			LeiDianHDActivity.audioManager.dismiss();
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		// Runs whether or not the reflection succeeded, so a dismiss is always attempted.
+		LeiDianHDActivity.audioManager.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package com.brivira.leidian;
+
+import android.view.View;
+
+import java.lang.reflect.Field;
+
+/**
+ * 个人资料对话框按钮点击，关闭对话框
+ */
+final class ProfileDialogCloseListener implements View.OnClickListener {
+
+	public final void onClick(View v) {
+		LeiDianHDActivity.finishing=false;
+		try {
+			Field field = LeiDianHDActivity.resourceLoader.getClass().getSuperclass()
+					.getDeclaredField("mShowing");
+			field.setAccessible(true);
+			field.set(LeiDianHDActivity.resourceLoader, true);
+			LeiDianHDActivity.resourceLoader.dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		LeiDianHDActivity.resourceLoader.dismiss();
+	}
+
+}

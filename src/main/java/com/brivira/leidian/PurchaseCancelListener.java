@@ -1,0 +1,20 @@
+package com.brivira.leidian;
+
+import android.content.DialogInterface;
+
+/**
+ * 购买金币取消按钮点击
+ */
+final class PurchaseCancelListener implements DialogInterface.OnClickListener {
+	
+	private final GameMessageHandler h;
+	
+	PurchaseCancelListener(GameMessageHandler handler){
+		this.h=handler;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		Game.purchasing = false;
+	}
+
+}
