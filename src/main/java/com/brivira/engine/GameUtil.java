@@ -11,14 +11,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
-import javax.microedition.game.f;
-import javax.microedition.game.g;
+import javax.microedition.game.Graphics;
+import javax.microedition.game.GameImage;
 import javax.microedition.midlet.ActivityMIDletBridge;
 import javax.microedition.midlet.MIDlet;
 
 /**
  * Static helpers for random numbers, hit tests, sprite drawing and packed-asset loading. Most draw
- * helpers end with graphics.c over the full screen.
+ * helpers end with graphics.clipRect over the full screen.
  */
 public final class GameUtil {
    public static Bitmap screenshot = null;
@@ -95,53 +95,53 @@ public final class GameUtil {
       ++tickCount;
    }
 
-   public static void fillScreen(f graphics, int width, int height) {
-      graphics.a(1090519039);
-      graphics.b(0, 0, width, height);
+   public static void fillScreen(Graphics graphics, int width, int height) {
+      graphics.setColor(1090519039);
+      graphics.fillRect(0, 0, width, height);
    }
 
-   public static void drawRegion(f graphics, int color, int width, int height) {
-      graphics.c(0, 0, width, height);
-      graphics.a(color, width, height);
+   public static void drawRegion(Graphics graphics, int color, int width, int height) {
+      graphics.clipRect(0, 0, width, height);
+      graphics.fillRectAlpha(color, width, height);
    }
 
-   public static void drawRegionOffset(f graphics, int color, int y, int width, int height) {
-      graphics.c(0, y, width, height);
-      graphics.a(color, y, width, height);
+   public static void drawRegionOffset(Graphics graphics, int color, int y, int width, int height) {
+      graphics.clipRect(0, y, width, height);
+      graphics.fillRectColor(color, y, width, height);
    }
 
-   public static void drawSpriteAtY(f graphics, g image, int y) {
-      graphics.c((int)(0.0F * MIDlet.P), (int)((float)y * MIDlet.Q), Game.screenWidth, Game.screenHeight);
-      graphics.a(image, drawAlpha);
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+   public static void drawSpriteAtY(Graphics graphics, GameImage image, int y) {
+      graphics.clipRect((int)(0.0F * MIDlet.P), (int)((float)y * MIDlet.Q), Game.screenWidth, Game.screenHeight);
+      graphics.drawImageFlags(image, drawAlpha);
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
-   public static void drawSpriteAt(f graphics, g image, int x, int y) {
-      graphics.c(x, y, image.a.getWidth(), image.a.getHeight());
-      graphics.a(image, x, y, drawAlpha);
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+   public static void drawSpriteAt(Graphics graphics, GameImage image, int x, int y) {
+      graphics.clipRect(x, y, image.bitmap.getWidth(), image.bitmap.getHeight());
+      graphics.drawImageAnchor(image, x, y, drawAlpha);
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
-   public static void drawSpriteScaled(f graphics, g image, int x, int y, float angle) {
+   public static void drawSpriteScaled(Graphics graphics, GameImage image, int x, int y, float angle) {
       // On 480-high screens the region size is also divided by MIDlet.R.
       if (Game.screenHeight == 480) {
-         graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.a.getWidth() * MIDlet.P / MIDlet.R), (int)((float)image.a.getHeight() * MIDlet.P / MIDlet.R));
+         graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P / MIDlet.R), (int)((float)image.bitmap.getHeight() * MIDlet.P / MIDlet.R));
       } else {
-         graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.a.getWidth() * MIDlet.P), (int)((float)image.a.getHeight() * MIDlet.P));
+         graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)image.bitmap.getHeight() * MIDlet.P));
       }
 
-      graphics.a(image, angle, (int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q));
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+      graphics.drawRotatedImage(image, angle, (int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q));
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
-   public static void drawSpriteSized(f graphics, g image, int x, int y, int height) {
-      graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.a.getWidth() * MIDlet.P), (int)((float)height * MIDlet.Q));
-      graphics.b(image, drawAlpha);
+   public static void drawSpriteSized(Graphics graphics, GameImage image, int x, int y, int height) {
+      graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)height * MIDlet.Q));
+      graphics.drawImageFlagsCopy(image, drawAlpha);
    }
 
-   public static void drawSpriteClipped(f graphics, g image, int x, int y, int transform, int anchor) {
-      graphics.a(image, transform, x, y, anchor);
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+   public static void drawSpriteClipped(Graphics graphics, GameImage image, int x, int y, int transform, int anchor) {
+      graphics.drawImageRotated(image, transform, x, y, anchor);
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
    /**
@@ -149,40 +149,40 @@ public final class GameUtil {
     * there are 5 columns, so frame 7 sits at srcX 40, srcY frameHeight. A zero frameWidth draws
     * nothing.
     */
-   public static void drawSpriteFrame(f graphics, g image, int frame, int frameWidth, int frameHeight, int transform, int x, int y) {
+   public static void drawSpriteFrame(Graphics graphics, GameImage image, int frame, int frameWidth, int frameHeight, int transform, int x, int y) {
       if (frameWidth != 0) {
-         int columns = image.a.getWidth() / frameWidth;
+         int columns = image.bitmap.getWidth() / frameWidth;
          int srcX = frameWidth * (frame % columns);
          int srcY = frameHeight * (frame / columns);
-         // Transforms 4 and up pass height and width swapped to graphics.c.
+         // Transforms 4 and up pass height and width swapped to graphics.clipRect.
          if (transform >= 4) {
-            graphics.c(x, y, frameHeight, frameWidth);
+            graphics.clipRect(x, y, frameHeight, frameWidth);
          }
 
-         graphics.b(image, srcX, srcY, frameWidth, frameHeight, transform, x, y, drawAlpha);
-         graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+         graphics.drawRegionScaled(image, srcX, srcY, frameWidth, frameHeight, transform, x, y, drawAlpha);
+         graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
       }
 
    }
 
-   public static void drawSpriteFrameRot(f graphics, g image, int srcX, int srcY, int width, int height, int transform, int x, int y) {
+   public static void drawSpriteFrameRot(Graphics graphics, GameImage image, int srcX, int srcY, int width, int height, int transform, int x, int y) {
       // Transforms 4 and up swap width and height, as in drawSpriteFrame.
       if (transform < 4) {
-         graphics.c(x, y, width, height);
+         graphics.clipRect(x, y, width, height);
       } else {
-         graphics.c(x, y, height, width);
+         graphics.clipRect(x, y, height, width);
       }
 
-      graphics.a(image, srcX, srcY, width, height, transform, x, y, drawAlpha);
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+      graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, drawAlpha);
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
    /**
     * Each character is taken as a frame index via char minus '0', so "42" draws frames 4 and 2.
     * Text should hold only the digits '0' to '9'.
     */
-   public static void drawNumber(f graphics, g image, String text, int x, int y, int digitWidth) {
-      int height = image.a.getHeight();
+   public static void drawNumber(Graphics graphics, GameImage image, String text, int x, int y, int digitWidth) {
+      int height = image.bitmap.getHeight();
 
       for(int i = 0; i < text.length(); ++i) {
          int digit = text.charAt(i) - 48;
@@ -196,7 +196,7 @@ public final class GameUtil {
          }
       }
 
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
    /**
@@ -257,13 +257,13 @@ public final class GameUtil {
     * Files ending in .png or .jpg are loaded directly; anything else is read as a packed asset.
     * Failures return null instead of throwing.
     */
-   public static g loadSpriteUnscaled(String path) {
+   public static GameImage loadSpriteUnscaled(String path) {
       path = stripSlash(path);
 
       try {
          if (path.endsWith(pngExt) || path.endsWith(jpgExt)) {
-            g image;
-            if ((image = new g(path, (byte)0)).a != null) {
+            GameImage image;
+            if ((image = new GameImage(path, (byte)0)).bitmap != null) {
                return image;
             }
 
@@ -280,13 +280,13 @@ public final class GameUtil {
    /**
     * Same as loadSpriteUnscaled except that g is built from the path alone.
     */
-   public static g loadSprite(String path) {
+   public static GameImage loadSprite(String path) {
       path = stripSlash(path);
 
       try {
          if (path.endsWith(pngExt) || path.endsWith(jpgExt)) {
-            g image;
-            if ((image = new g(path)).a != null) {
+            GameImage image;
+            if ((image = new GameImage(path)).bitmap != null) {
                return image;
             }
 
@@ -319,60 +319,60 @@ public final class GameUtil {
     */
    public static void initScreenBuffer() {
       if (screenshot == null) {
-         screenshot = scaleBitmap(Game.screenSource.a, (float)Game.screenWidth, (float)Game.screenHeight);
+         screenshot = scaleBitmap(Game.screenSource.bitmap, (float)Game.screenWidth, (float)Game.screenHeight);
       }
 
-      (Game.scaledScreen = new g(Game.screenWidth, Game.screenHeight)).a = scaleBitmap(Game.screenSource.a, (float)Game.screenWidth, (float)Game.screenHeight);
+      (Game.scaledScreen = new GameImage(Game.screenWidth, Game.screenHeight)).bitmap = scaleBitmap(Game.screenSource.bitmap, (float)Game.screenWidth, (float)Game.screenHeight);
    }
 
-   public static void drawSpriteAlpha(f graphics, g image, int x, int y, float angle) {
-      graphics.b(image, angle, x, y);
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+   public static void drawSpriteAlpha(Graphics graphics, GameImage image, int x, int y, float angle) {
+      graphics.drawRotatedImageCentered(image, angle, x, y);
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
    /**
-    * scaleMode picks how the region passed to graphics.c is sized. Mode 4 spans the screen width
+    * scaleMode picks how the region passed to graphics.clipRect is sized. Mode 4 spans the screen width
     * and the screen height plus 400*Q.
     */
-   public static void drawSpriteMode(f graphics, g image, int x, int y, int scaleMode) {
+   public static void drawSpriteMode(Graphics graphics, GameImage image, int x, int y, int scaleMode) {
       switch(scaleMode) {
       case 1:
          if (Game.screenHeight == 480) {
-            graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.a.getWidth() * MIDlet.P / MIDlet.R), (int)((float)image.a.getHeight() * MIDlet.Q / MIDlet.R));
-            graphics.b(image, drawAlpha);
+            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P / MIDlet.R), (int)((float)image.bitmap.getHeight() * MIDlet.Q / MIDlet.R));
+            graphics.drawImageFlagsCopy(image, drawAlpha);
          } else {
-            graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.a.getWidth() * MIDlet.P), (int)((float)image.a.getHeight() * MIDlet.Q));
-            graphics.b(image, drawAlpha);
+            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)image.bitmap.getHeight() * MIDlet.Q));
+            graphics.drawImageFlagsCopy(image, drawAlpha);
          }
          break;
       case 2:
          if (Game.screenHeight == 480) {
-            graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), image.a.getWidth(), image.a.getHeight());
-            graphics.b(image, drawAlpha);
+            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), image.bitmap.getWidth(), image.bitmap.getHeight());
+            graphics.drawImageFlagsCopy(image, drawAlpha);
          } else {
-            graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.a.getWidth() * MIDlet.P), (int)((float)image.a.getHeight() * MIDlet.P));
-            graphics.b(image, drawAlpha);
+            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)image.bitmap.getHeight() * MIDlet.P));
+            graphics.drawImageFlagsCopy(image, drawAlpha);
          }
          break;
       case 3:
-         graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.a.getWidth() * MIDlet.Q), (int)((float)image.a.getHeight() * MIDlet.Q));
-         graphics.b(image, drawAlpha);
+         graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.Q), (int)((float)image.bitmap.getHeight() * MIDlet.Q));
+         graphics.drawImageFlagsCopy(image, drawAlpha);
          break;
       case 4:
-         graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), Game.screenWidth, (int)((float)Game.screenHeight + 400.0F * MIDlet.Q));
-         graphics.a(image, drawAlpha);
+         graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), Game.screenWidth, (int)((float)Game.screenHeight + 400.0F * MIDlet.Q));
+         graphics.drawImageFlags(image, drawAlpha);
          break;
       default:
          if (Game.screenHeight == 480) {
-            graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), image.a.getWidth(), image.a.getHeight());
-            graphics.b(image, drawAlpha);
+            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), image.bitmap.getWidth(), image.bitmap.getHeight());
+            graphics.drawImageFlagsCopy(image, drawAlpha);
          } else {
-            graphics.c((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.a.getWidth() * MIDlet.P), (int)((float)image.a.getHeight() * MIDlet.Q));
-            graphics.b(image, drawAlpha);
+            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)image.bitmap.getHeight() * MIDlet.Q));
+            graphics.drawImageFlagsCopy(image, drawAlpha);
          }
       }
 
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
    public static String stripSlash(String path) {
@@ -385,9 +385,9 @@ public final class GameUtil {
 
    // Packed images are stored without the PNG header and trailer; the body is read
    // back to front, first the remainder chunk and then 100-byte blocks.
-   private static g loadAsset(String path) throws IOException {
+   private static GameImage loadAsset(String path) throws IOException {
       path = stripSlash(path);
-      InputStream stream = ActivityMIDletBridge.k().getAssets().open(path);
+      InputStream stream = ActivityMIDletBridge.getInstance().getAssets().open(path);
       byte[] sizeBytes = new byte[4];
       stream.read(sizeBytes);
       // The first four bytes give the body length, big-endian unsigned, e.g. 00 00 01 2C gives
@@ -415,7 +415,7 @@ public final class GameUtil {
       }
 
       stream.close();
-      return g.a(data, data.length);
+      return GameImage.createImage(data, data.length);
    }
 
    /**
@@ -423,10 +423,10 @@ public final class GameUtil {
     */
    public static void readPixel() {
       int[] pixels = new int[1];
-      g image = new g(1, 1);
-      if (1 <= image.a.getWidth() && 1 <= image.a.getHeight()) {
+      GameImage image = new GameImage(1, 1);
+      if (1 <= image.bitmap.getWidth() && 1 <= image.bitmap.getHeight()) {
          if (1 <= pixels.length) {
-            image.a.getPixels(pixels, 0, 1, 0, 0, 1, 1);
+            image.bitmap.getPixels(pixels, 0, 1, 0, 0, 1, 1);
             pixelSample = pixels[0];
          } else {
             throw new ArrayIndexOutOfBoundsException();

@@ -2,8 +2,8 @@ package com.brivira.engine;
 
 import java.util.Hashtable;
 
-import javax.microedition.game.e;
-import javax.microedition.game.f;
+import javax.microedition.game.TextFont;
+import javax.microedition.game.Graphics;
 
 /**
  * Input and clip state shared through static fields. mode reads 0 idle, 1 pressed, 2 released and
@@ -166,18 +166,18 @@ public final class RenderState {
       clipH = height;
    }
 
-   public static void applyClip(f graphics) {
-      graphics.c(clipX, clipY, clipW, clipH);
+   public static void applyClip(Graphics graphics) {
+      graphics.clipRect(clipX, clipY, clipW, clipH);
    }
 
    public static void initSheets() {
-      sheetC = new ConfirmDialog(e.a(0));
-      sheetD = new ConfirmDialog(e.a(16));
-      sheetE = new ConfirmDialog(e.a(8));
-      sheetF = new ConfirmDialog(e.a(24));
-      sheetG = new ConfirmDialog(e.a(28));
-      sheetH = new ConfirmDialog(e.a(32));
-      sheetI = new ConfirmDialog(e.a(22));
+      sheetC = new ConfirmDialog(TextFont.create(0));
+      sheetD = new ConfirmDialog(TextFont.create(16));
+      sheetE = new ConfirmDialog(TextFont.create(8));
+      sheetF = new ConfirmDialog(TextFont.create(24));
+      sheetG = new ConfirmDialog(TextFont.create(28));
+      sheetH = new ConfirmDialog(TextFont.create(32));
+      sheetI = new ConfirmDialog(TextFont.create(22));
       // sheetA and sheetB refer to the same objects as sheetC and sheetD.
       sheetA = sheetC;
       sheetB = sheetD;

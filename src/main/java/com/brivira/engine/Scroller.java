@@ -4,7 +4,7 @@ import com.brivira.engine.ui.Bullet;
 import com.brivira.engine.ui.TextStyle;
 import com.brivira.leidian.Game;
 
-import javax.microedition.game.f;
+import javax.microedition.game.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -91,10 +91,10 @@ public final class Scroller {
       }
    }
 
-   public final void draw(f graphics, int x, int y) {
+   public final void draw(Graphics graphics, int x, int y) {
       x = (int)((float)x * MIDlet.P);
       y = (int)((float)y * MIDlet.Q);
-      graphics.c(x - 1, y, this.width + 2, this.span);
+      graphics.clipRect(x - 1, y, this.width + 2, this.span);
       // Only the visible lines are drawn. With lineHeight 20, offset -50 and span 100, first is 2
       // and last is 150/20+1 = 8, capped at the last line.
       int first = -this.offset / this.lineHeight;
@@ -116,6 +116,6 @@ public final class Scroller {
          this.lines.drawLine(graphics, line, drawX, drawY);
       }
 
-      graphics.c(0, 0, Game.screenWidth, Game.screenHeight);
+      graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 }

@@ -1,17 +1,19 @@
 package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
+import javax.microedition.game.GameImage;
+import javax.microedition.game.Graphics;
 
 public final class AnimatedEffect extends SpriteBase {
    int frame = 0;
    int startFrame = 0;
-   private javax.microedition.a.g[] frames;
+   private GameImage[] frames;
    int frameCount;
 
    /**
     * The last argument is the number of frames, which caps which frame values are drawn.
     */
-   public AnimatedEffect(int x, int y, javax.microedition.a.g[] images, int i) {
+   public AnimatedEffect(int x, int y, GameImage[] images, int i) {
       this.x = x;
       this.y = y;
       this.frames = images;
@@ -19,13 +21,13 @@ public final class AnimatedEffect extends SpriteBase {
       this.frameCount = i;
    }
 
-   public final void draw(javax.microedition.a.f g, int screenX, int screenY) {
+   public final void draw(Graphics g, int screenX, int screenY) {
       int i = this.x - screenX + 0;
       int j = this.y - screenY + 0;
       // Frames are 1-based; 0 means nothing to draw yet.
       if(this.frame <= this.frameCount && this.frame > 0) {
          // Centring uses frames[0]'s size for every frame, so all frames share one anchor point.
-         GameUtil.drawSpriteMode(g, this.frames[this.frame - 1], i - this.frames[0].a.getWidth() / 2, j - this.frames[0].a.getHeight() / 2, 0);
+         GameUtil.drawSpriteMode(g, this.frames[this.frame - 1], i - this.frames[0].bitmap.getWidth() / 2, j - this.frames[0].bitmap.getHeight() / 2, 0);
       }
 
    }

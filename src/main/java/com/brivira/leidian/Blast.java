@@ -2,8 +2,8 @@ package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
 
-import javax.microedition.game.f;
-import javax.microedition.game.g;
+import javax.microedition.game.Graphics;
+import javax.microedition.game.GameImage;
 
 /**
  * Frame-strip explosion sprite. Types 0 and 2 draw at double size, and every other type draws as
@@ -16,37 +16,37 @@ public final class Blast extends SpriteBase {
 	public int frameWidth;
 	public int imageHeight;
 	public int frameCount;
-	public g image;
+	public GameImage image;
 	public int[] frameIndices;
 	private boolean flashEnabled = false;
 
-	public Blast(byte type, g image, int frameCount) {
+	public Blast(byte type, GameImage image, int frameCount) {
 		this.type = type;
 		this.image = image;
 		this.frameCount = frameCount;
 		// Integer division drops the remainder. For example, a 100-wide image with 3 frames gives
 		// frameWidth 33.
-		this.frameWidth = this.image.a.getWidth() / this.frameCount;
-		this.imageHeight = this.image.a.getHeight();
+		this.frameWidth = this.image.bitmap.getWidth() / this.frameCount;
+		this.imageHeight = this.image.bitmap.getHeight();
 		this.frameIndices = Game.blastFrames[this.type];
 		// Starts at -1, so frameIndex must be advanced before the first draw indexes frameIndices.
 		this.frameIndex = -1;
 	}
 
-	public Blast(g image, int frameCount, boolean flash) {
+	public Blast(GameImage image, int frameCount, boolean flash) {
 		this.flashEnabled = flash;
 		this.type = (byte) 2;
 		this.image = image;
 		this.frameCount = frameCount;
-		this.frameWidth = this.image.a.getWidth() / this.frameCount;
-		this.imageHeight = this.image.a.getHeight();
+		this.frameWidth = this.image.bitmap.getWidth() / this.frameCount;
+		this.imageHeight = this.image.bitmap.getHeight();
 		// This constructor always uses type 2, so it takes the type 2 frame sequence and the
 		// doubled draw.
 		this.frameIndices = Game.blastFrames[this.type];
 		this.frameIndex = -1;
 	}
 
-	public final void draw(f graphics, int offsetX, int offsetY) {
+	public final void draw(Graphics graphics, int offsetX, int offsetY) {
 		if (!this.hidden) {
 			int x = this.x - offsetX + 0;
 			int y = this.y - offsetY + 0;
@@ -55,11 +55,11 @@ public final class Blast extends SpriteBase {
 			// together.
 			if (this.type == 2 || this.type == 0) {
 				try {
-					graphics.a(2.0F, 2.0F, x, y);
+					graphics.scale(2.0F, 2.0F, x, y);
 					GameUtil.drawSpriteFrame(graphics, this.image,
 							this.frameIndices[this.frameIndex], this.frameWidth,
 							this.imageHeight, 0, x, y);
-					graphics.a(0.5F, 0.5F, x, y);
+					graphics.scale(0.5F, 0.5F, x, y);
 				} catch (Exception exception) {
 					exception.printStackTrace();
 					System.out.println(this.frameIndex + "22222------blastTime");

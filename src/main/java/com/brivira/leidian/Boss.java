@@ -1,8 +1,8 @@
 package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
-import javax.microedition.game.f;
-import javax.microedition.game.g;
+import javax.microedition.game.Graphics;
+import javax.microedition.game.GameImage;
 
 public final class Boss extends SpriteBase
 {
@@ -42,13 +42,13 @@ public final class Boss extends SpriteBase
   byte pathIndex = 0;
   private boolean special = false;
   
-  private g[] bulletImages = new g[3];
+  private GameImage[] bulletImages = new GameImage[3];
   private int laserFrame = 0;
   private int[] velocity = new int[2];
   private int[] aimVector = new int[2];
   public int[][][][] patternTable;
   byte type;
-  private g[] hudImages;
+  private GameImage[] hudImages;
   int animSpeed;
   private int effectTimer;
   private int deathTimer;
@@ -64,20 +64,20 @@ public final class Boss extends SpriteBase
   private byte[] offsetX;
   public int maxHealth;
   public int health;
-  private g[] bodyFrames;
-  private g currentFrame;
-  private g[] beamFrames;
-  private g[] middleFrames;
-  private g[] leftFrames;
-  private g[] rightFrames;
-  private g[] laserFrames;
-  private g leftSideImage;
-  private g rightSideImage;
-  private g midImage;
-  private g[] upperRightFrames;
-  private g[] lowerRightFrames;
-  private g[] auxFrames;
-  private g[] bombFrames;
+  private GameImage[] bodyFrames;
+  private GameImage currentFrame;
+  private GameImage[] beamFrames;
+  private GameImage[] middleFrames;
+  private GameImage[] leftFrames;
+  private GameImage[] rightFrames;
+  private GameImage[] laserFrames;
+  private GameImage leftSideImage;
+  private GameImage rightSideImage;
+  private GameImage midImage;
+  private GameImage[] upperRightFrames;
+  private GameImage[] lowerRightFrames;
+  private GameImage[] auxFrames;
+  private GameImage[] bombFrames;
   short[][][] movePaths;
   int[][] spawnPoints;
   // Negative entries wait that many ticks; others are an attack mode followed by spawn point slots
@@ -141,7 +141,7 @@ public final class Boss extends SpriteBase
     type = (byte)bossType;
     
     // Only the first two HUD bars are copied; draw reads GameData.hudBars directly.
-    hudImages = new g[2];
+    hudImages = new GameImage[2];
     int i = 0;
     for (i = 0; i < hudImages.length; i++) {
       hudImages[i] = GameData.hudBars[i];
@@ -162,7 +162,7 @@ public final class Boss extends SpriteBase
     case 1: 
       maxHealth = (this.health = 600);
       
-      bodyFrames = new g[5];
+      bodyFrames = new GameImage[5];
       
       bulletImages[0] = GameData.enemyImages[24];
       
@@ -176,7 +176,7 @@ public final class Boss extends SpriteBase
     case 2: 
     case 3: 
       maxHealth = (this.health = 1400);
-      bodyFrames = new g[5];
+      bodyFrames = new GameImage[5];
       for (i = 0; i < bodyFrames.length; i++) {
         bodyFrames[i] = GameData.loadImage("/boss1_" + i + ".png");
       }
@@ -190,13 +190,13 @@ public final class Boss extends SpriteBase
     case 4: 
     case 5: 
     case 6: 
-      bodyFrames = new g[4];
+      bodyFrames = new GameImage[4];
       for (i = 0; i < bodyFrames.length; i++) {
-        bodyFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss2_" + i + ".png");
+        bodyFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss2_" + i + ".png");
       }
-      beamFrames = new g[4];
+      beamFrames = new GameImage[4];
       for (i = 0; i < beamFrames.length; i++) {
-        beamFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss_jiguang_" + i + ".png");
+        beamFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss_jiguang_" + i + ".png");
       }
       currentFrame = bodyFrames[0];
       maxHealth = (this.health = 1800);
@@ -204,9 +204,9 @@ public final class Boss extends SpriteBase
     case 7: 
     case 8: 
     case 9: 
-      bodyFrames = new g[4];
+      bodyFrames = new GameImage[4];
       for (i = 0; i < bodyFrames.length; i++) {
-        bodyFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss3_" + i + ".png");
+        bodyFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss3_" + i + ".png");
       }
       currentFrame = bodyFrames[0];
       maxHealth = (this.health = 2500);
@@ -215,25 +215,25 @@ public final class Boss extends SpriteBase
     case 11: 
     case 12: 
       maxHealth = (this.health = 3500);
-      bodyFrames = new g[2];
-      middleFrames = new g[3];
-      leftFrames = new g[2];
-      rightFrames = new g[2];
-      laserFrames = new g[2];
+      bodyFrames = new GameImage[2];
+      middleFrames = new GameImage[3];
+      leftFrames = new GameImage[2];
+      rightFrames = new GameImage[2];
+      laserFrames = new GameImage[2];
       for (i = 0; i < laserFrames.length; i++) {
-        laserFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss4_huolong_" + i + ".png");
+        laserFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss4_huolong_" + i + ".png");
       }
       for (i = 0; i < bodyFrames.length; i++) {
-        bodyFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss4c_" + i + ".png");
+        bodyFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss4c_" + i + ".png");
       }
       for (i = 0; i < middleFrames.length; i++) {
-        middleFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss4p_" + i + ".png");
+        middleFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss4p_" + i + ".png");
       }
       for (i = 0; i < leftFrames.length; i++) {
-        leftFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss4l_" + i + ".png");
+        leftFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss4l_" + i + ".png");
       }
       for (i = 0; i < rightFrames.length; i++) {
-        rightFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss4r_" + i + ".png");
+        rightFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss4r_" + i + ".png");
       }
       currentFrame = bodyFrames[0];
       leftSideImage = leftFrames[0];
@@ -244,33 +244,33 @@ public final class Boss extends SpriteBase
     case 14: 
     case 15: 
       maxHealth = (this.health = 5000);
-      bodyFrames = new g[3];
-      middleFrames = new g[2];
-      leftFrames = new g[4];
-      rightFrames = new g[4];
-      upperRightFrames = new g[4];
-      lowerRightFrames = new g[4];
-      laserFrames = new g[3];
+      bodyFrames = new GameImage[3];
+      middleFrames = new GameImage[2];
+      leftFrames = new GameImage[4];
+      rightFrames = new GameImage[4];
+      upperRightFrames = new GameImage[4];
+      lowerRightFrames = new GameImage[4];
+      laserFrames = new GameImage[3];
       for (i = 0; i < laserFrames.length; i++) {
-        laserFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss5_laser_" + i + ".png");
+        laserFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss5_laser_" + i + ".png");
       }
       for (i = 0; i < bodyFrames.length; i++) {
-        bodyFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss5c_" + i + ".png");
+        bodyFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss5c_" + i + ".png");
       }
       for (i = 0; i < middleFrames.length; i++) {
-        middleFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss5p_" + i + ".png");
+        middleFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss5p_" + i + ".png");
       }
       for (i = 0; i < leftFrames.length; i++) {
-        leftFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss5lt_" + i + ".png");
+        leftFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss5lt_" + i + ".png");
       }
       for (i = 0; i < rightFrames.length; i++) {
-        rightFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss5lb_" + i + ".png");
+        rightFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss5lb_" + i + ".png");
       }
       for (i = 0; i < upperRightFrames.length; i++) {
-        upperRightFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss5rt_" + i + ".png");
+        upperRightFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss5rt_" + i + ".png");
       }
       for (i = 0; i < lowerRightFrames.length; i++) {
-        lowerRightFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss5rb_" + i + ".png");
+        lowerRightFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss5rb_" + i + ".png");
       }
       currentFrame = bodyFrames[0];
       midImage = middleFrames[0];
@@ -279,57 +279,57 @@ public final class Boss extends SpriteBase
     case 17: 
     case 18: 
       maxHealth = (this.health = 7500);
-      bodyFrames = new g[2];
-      middleFrames = new g[2];
+      bodyFrames = new GameImage[2];
+      middleFrames = new GameImage[2];
       for (i = 0; i < bodyFrames.length; i++) {
-        bodyFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss6c_" + i + ".png");
+        bodyFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss6c_" + i + ".png");
       }
       for (i = 0; i < middleFrames.length; i++) {
-        middleFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss6t_" + i + ".png");
+        middleFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss6t_" + i + ".png");
       }
       currentFrame = bodyFrames[0];
-      leftSideImage = GameData.loadImage(GameData.config.resourcePrefix + "/boss6.png");
+      leftSideImage = GameData.loadImage(Game.screen.imageDir + "/boss6.png");
       break;
     case 19: 
     case 20: 
     case 21: 
-      bodyFrames = new g[3];
-      middleFrames = new g[3];
-      leftFrames = new g[3];
-      rightFrames = new g[3];
-      upperRightFrames = new g[3];
-      lowerRightFrames = new g[2];
-      auxFrames = new g[4];
-      laserFrames = new g[3];
-      bombFrames = new g[2];
+      bodyFrames = new GameImage[3];
+      middleFrames = new GameImage[3];
+      leftFrames = new GameImage[3];
+      rightFrames = new GameImage[3];
+      upperRightFrames = new GameImage[3];
+      lowerRightFrames = new GameImage[2];
+      auxFrames = new GameImage[4];
+      laserFrames = new GameImage[3];
+      bombFrames = new GameImage[2];
       for (i = 0; i < bombFrames.length; i++) {
-        bombFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7_bomb_" + i + ".png");
+        bombFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7_bomb_" + i + ".png");
       }
       // Shares the bomb frames through GameData.
       GameData.bombFrameList = bombFrames;
       for (i = 0; i < laserFrames.length; i++) {
-        laserFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7_lkill_" + i + ".png");
+        laserFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7_lkill_" + i + ".png");
       }
       for (i = 0; i < bodyFrames.length; i++) {
-        bodyFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7c_" + i + ".png");
+        bodyFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7c_" + i + ".png");
       }
       for (i = 0; i < middleFrames.length; i++) {
-        middleFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7wingl_" + i + ".png");
+        middleFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7wingl_" + i + ".png");
       }
       for (i = 0; i < leftFrames.length; i++) {
-        leftFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7wingr_" + i + ".png");
+        leftFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7wingr_" + i + ".png");
       }
       for (i = 0; i < rightFrames.length; i++) {
-        rightFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7l_" + i + ".png");
+        rightFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7l_" + i + ".png");
       }
       for (i = 0; i < upperRightFrames.length; i++) {
-        upperRightFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7r_" + i + ".png");
+        upperRightFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7r_" + i + ".png");
       }
       for (i = 0; i < lowerRightFrames.length; i++) {
-        lowerRightFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7p_" + i + ".png");
+        lowerRightFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7p_" + i + ".png");
       }
       for (i = 0; i < auxFrames.length; i++) {
-        auxFrames[i] = GameData.loadImage(GameData.config.resourcePrefix + "/boss7_" + i + ".png");
+        auxFrames[i] = GameData.loadImage(Game.screen.imageDir + "/boss7_" + i + ".png");
       }
       maxHealth = (this.health = 15000);
       
@@ -341,9 +341,9 @@ public final class Boss extends SpriteBase
     
     // Only the bottom 30 pixels of the body start on screen, and state 0 then lowers it. A type
     // outside 1 to 21 leaves currentFrame null, so this line throws.
-    super.y = (-currentFrame.a() + 30);
+    super.y = (-currentFrame.getHeight() + 30);
     
-    width = currentFrame.b();height = currentFrame.a();
+    width = currentFrame.getWidth();height = currentFrame.getHeight();
     halfWidth = (width / 2);halfHeight = (height / 2);
     quarterWidth = (width / 4);quarterHeight = (height / 4);
     offsetY = new byte[1];
@@ -1777,7 +1777,7 @@ public final class Boss extends SpriteBase
    * body and parts drawn after sit on top. Offsets are fractions of width and height, so they
    * follow the art size.
    */
-  public final void draw(f g, int cx, int cy)
+  public final void draw(Graphics g, int cx, int cy)
   {
     int drawX = x - cx + 0;
     int drawY = y - cy + 0;
@@ -1889,11 +1889,11 @@ public final class Boss extends SpriteBase
     
     if (!hidden)
     {
-      GameUtil.drawSpriteFrame(g, GameData.hudBars[0], 0, GameData.hudBars[0].a.getWidth(), GameData.hudBars[0].a.getHeight(), 0, 0, 20);
+      GameUtil.drawSpriteFrame(g, GameData.hudBars[0], 0, GameData.hudBars[0].bitmap.getWidth(), GameData.hudBars[0].bitmap.getHeight(), 0, 0, 20);
       
       // Multiplying before dividing keeps the bar proportional: health 300 of 600 on a 200-wide
       // bar draws 100. Dividing first would give 0 until health is full.
-      GameUtil.drawSpriteFrame(g, GameData.hudBars[1], 0, GameData.hudBars[1].a.getWidth() * health / maxHealth, GameData.hudBars[1].a.getHeight(), 0, 0, 20);
+      GameUtil.drawSpriteFrame(g, GameData.hudBars[1], 0, GameData.hudBars[1].bitmap.getWidth() * health / maxHealth, GameData.hudBars[1].bitmap.getHeight(), 0, 0, 20);
     }
   }
 }

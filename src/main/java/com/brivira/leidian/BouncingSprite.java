@@ -1,13 +1,13 @@
 package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
-import javax.microedition.game.g;
+import javax.microedition.game.GameImage;
 
 public final class BouncingSprite
   extends SpriteBase
 {
   boolean alive;
-  g image;
+  GameImage image;
   public int kind;
   public int frameHeight;
   int boundHeight;
@@ -18,7 +18,7 @@ public final class BouncingSprite
   private float velX;
   private float velY;
   
-  public BouncingSprite(int kind, g image, int startX, int startY)
+  public BouncingSprite(int kind, GameImage image, int startX, int startY)
   {
     alive = true;
     this.kind = kind;
@@ -26,8 +26,8 @@ public final class BouncingSprite
     x = startX;
     y = startY;
     // the sheet holds three frames side by side
-    this.frameWidth = (this.image.a.getWidth() / 3);
-    this.frameHeight = this.image.a.getHeight();
+    this.frameWidth = (this.image.bitmap.getWidth() / 3);
+    this.frameHeight = this.image.bitmap.getHeight();
     boolean dropping = GameData.itemsFallDown;
     // The hit box is 16 px narrower than one frame.
     this.boundWidth = (this.frameWidth - 16);

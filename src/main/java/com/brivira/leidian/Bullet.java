@@ -1,9 +1,10 @@
 package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
+import javax.microedition.game.GameImage;
 
 public final class Bullet extends GameActor {
-	private javax.microedition.a.g image;
+	private GameImage image;
 	public int width;
 	public int height;
 	private float velX;
@@ -13,10 +14,10 @@ public final class Bullet extends GameActor {
 	public int heading;
 	boolean active = true;
 
-	public Bullet(javax.microedition.a.g image) {
+	public Bullet(GameImage image) {
 		this.image = image;
-		this.height = image.a.getHeight();
-		this.width = image.a.getWidth();
+		this.height = image.bitmap.getHeight();
+		this.width = image.bitmap.getWidth();
 	}
 
 	public final void update() {
@@ -100,7 +101,7 @@ public final class Bullet extends GameActor {
 
 	}
 
-	public final void resetState() {
+	public final void launch() {
 		// Straight up at 20 px per frame. A heading of 0 keeps update from turning it.
 		this.velY = -20.0F;
 		this.velX = 0.0F;

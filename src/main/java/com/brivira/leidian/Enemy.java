@@ -1,6 +1,8 @@
 package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
+import javax.microedition.game.GameImage;
+import javax.microedition.game.Graphics;
 
 /**
  * Enemy with three constructors. Types 18, 19 and 20 draw from frames, type 0 draws a rotated
@@ -10,8 +12,8 @@ public final class Enemy extends GameActor {
 	public byte type;
 	public byte kind;
 	public int frameCount;
-	public javax.microedition.a.g[] frames;
-	public javax.microedition.a.g image;
+	public GameImage[] frames;
+	public GameImage image;
 	public int frameColumns;
 	public int frameWidth;
 	public int frameHeight;
@@ -28,7 +30,7 @@ public final class Enemy extends GameActor {
 	public boolean hidden2;
 	public boolean blinking;
 
-	public Enemy(byte type, byte kind, javax.microedition.a.g image, int frameCount, float velX, float velY) {
+	public Enemy(byte type, byte kind, GameImage image, int frameCount, float velX, float velY) {
 		this.type = type;
 		this.moveRange = Game.player.power - Game.powerBase + 1.0F;
 		// For type 0 the range drops to a third, since (r / 2) * 2 / 3 = r / 3: power 2 above
@@ -51,35 +53,35 @@ public final class Enemy extends GameActor {
 		this.image = image;
 		this.frameColumns = frameCount;
 		// frameColumns must be nonzero, because integer division by 0 throws.
-		this.frameWidth = this.image.a.getWidth() / this.frameColumns;
-		this.frameHeight = this.image.a.getHeight();
+		this.frameWidth = this.image.bitmap.getWidth() / this.frameColumns;
+		this.frameHeight = this.image.bitmap.getHeight();
 		this.initHitBox();
 		this.velX = velX;
 		this.velY = velY;
 	}
 
-	public Enemy(byte type, javax.microedition.a.g image, float velX, float velY, int angle) {
+	public Enemy(byte type, GameImage image, float velX, float velY, int angle) {
 		this.type = type;
 		this.kind = 2;
 		this.image = image;
-		this.frames = new javax.microedition.a.g[1];
+		this.frames = new GameImage[1];
 		this.frames[0] = image;
 		this.frameColumns = 1;
-		this.frameWidth = this.image.a.getWidth() / this.frameColumns;
-		this.frameHeight = this.image.a.getHeight();
+		this.frameWidth = this.image.bitmap.getWidth() / this.frameColumns;
+		this.frameHeight = this.image.bitmap.getHeight();
 		this.initHitBox();
 		this.velX = velX;
 		this.velY = velY;
 		this.angle = angle;
 	}
 
-	public Enemy(javax.microedition.a.g[] frames, float velX, float velY, int angle) {
+	public Enemy(GameImage[] frames, float velX, float velY, int angle) {
 		this.type = 18;
 		this.kind = 2;
 		this.frames = frames;
 		this.frameColumns = 1;
-		this.frameWidth = this.frames[0].a.getWidth() / this.frameColumns;
-		this.frameHeight = this.frames[0].a.getHeight();
+		this.frameWidth = this.frames[0].bitmap.getWidth() / this.frameColumns;
+		this.frameHeight = this.frames[0].bitmap.getHeight();
 		this.initHitBox();
 		this.velX = velX;
 		this.velY = velY;
@@ -116,7 +118,7 @@ public final class Enemy extends GameActor {
 		this.y = (int) ((float) this.y + this.velY);
 	}
 
-	public final void draw(javax.microedition.a.f graphics, int dx, int dy) {
+	public final void draw(Graphics graphics, int dx, int dy) {
 		int posX;
 		if (!this.hidden2) {
 			posX = this.x - dx + 0;

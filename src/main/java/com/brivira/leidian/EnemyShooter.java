@@ -1,6 +1,8 @@
 package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
+import javax.microedition.game.GameImage;
+import javax.microedition.game.Graphics;
 
 public final class EnemyShooter extends SpriteBase {
 
@@ -28,13 +30,13 @@ public final class EnemyShooter extends SpriteBase {
     public int[] sizes = new int[]{10, 10, 8, 10, 10, 8, 10, 10, 10, 10, 9, 10, 12, 10, 10, 10, 12, 10, 14, 6, 10, 10, 6, 10, 10, 10};
     public int effectFrames;
     public boolean showOverlay = false;
-    public javax.microedition.a.g overlayImage;
+    public GameImage overlayImage;
     public int spawnIndex;
     private int[] pathDelta = new int[2];
     float progress;
     float maxProgress;
     byte type;
-    javax.microedition.a.g image;
+    GameImage image;
     public float velX;
     public float velY;
     public float vyStep;
@@ -47,15 +49,15 @@ public final class EnemyShooter extends SpriteBase {
     public boolean special;
     public int kind;
 
-    public EnemyShooter(byte type, javax.microedition.a.g image, int spawnX, int spawnY, int velX, int velY) {
+    public EnemyShooter(byte type, GameImage image, int spawnX, int spawnY, int velX, int velY) {
         this.type = type;
         this.image = image;
         x = spawnX;
         y = spawnY;
         this.velX = velX;
         this.velY = velY;
-        width = this.image.a.getWidth();
-        height = this.image.a.getHeight();
+        width = this.image.bitmap.getWidth();
+        height = this.image.bitmap.getHeight();
         drawWidth = width;
         // The body is the middle two thirds of the image. For example, height 30 gives bodyHeight
         // 20 and offsetY 5.
@@ -68,6 +70,9 @@ public final class EnemyShooter extends SpriteBase {
         } else {
             special = false;
         }
+        // Hit points, which the game lowers on each hit: the health bar of types 21 to 25 shows
+        // progress / maxProgress.
+        maxProgress = progress = special ? 300.0f : 20.0f;
         // Types 2, 4, 13, 14 and 15 get kind 1 and every other type gets 2. draw also rotates type
         // 20, which still gets kind 2.
         switch (type) {
@@ -749,7 +754,7 @@ public final class EnemyShooter extends SpriteBase {
         }
     }
 
-    public final void draw(javax.microedition.a.f g, int cameraX, int cameraY) {
+    public final void draw(Graphics g, int cameraX, int cameraY) {
         int drawX = (this.x - cameraX) + 0;
         int drawY = (this.y - cameraY) + 0;
         if (this.type == (byte) 2 || this.type == (byte) 4 || this.type == (byte) 13 || this.type == (byte) 14 || this.type == (byte) 15 || this.type == (byte) 20) {
@@ -766,11 +771,11 @@ public final class EnemyShooter extends SpriteBase {
         } else {
             // The image is a two-frame strip, each frame half its width. The frame alternates
             // every 5 ticks: ticks 0–4 show frame 0 and ticks 5–9 show frame 1.
-            GameUtil.drawSpriteFrame(g, this.image, (GameUtil.tickCount % 10) / 5, this.image.a.getWidth() / 2, this.image.a.getHeight(), 0, drawX - (this.drawWidth / 4), drawY - (this.bodyHeight / 2));
+            GameUtil.drawSpriteFrame(g, this.image, (GameUtil.tickCount % 10) / 5, this.image.bitmap.getWidth() / 2, this.image.bitmap.getHeight(), 0, drawX - (this.drawWidth / 4), drawY - (this.bodyHeight / 2));
             if (this.showOverlay && !this.hidden && this.overlayImage != null) {
                 // The frame size is taken from the base image, so the overlay strip must match its
                 // layout.
-                GameUtil.drawSpriteFrame(g, this.overlayImage, (GameUtil.tickCount % 10) / 5, this.image.a.getWidth() / 2, this.image.a.getHeight(), 0, drawX - (this.drawWidth / 4), drawY - (this.bodyHeight / 2));
+                GameUtil.drawSpriteFrame(g, this.overlayImage, (GameUtil.tickCount % 10) / 5, this.image.bitmap.getWidth() / 2, this.image.bitmap.getHeight(), 0, drawX - (this.drawWidth / 4), drawY - (this.bodyHeight / 2));
                 this.effectFrames++;
                 if (this.effectFrames >= 2) {
                     this.effectFrames = 0;
@@ -781,10 +786,10 @@ public final class EnemyShooter extends SpriteBase {
                 GameUtil.drawSpriteClipped(g, GameData.turretImage, drawX - 8, drawY + 6, this.angle, 0);
             }
             if (this.special && !this.hidden) {
-                GameUtil.drawSpriteFrame(g, GameData.healthBarImages[0], 0, GameData.healthBarImages[0].a.getWidth(), GameData.healthBarImages[0].a.getHeight(), 0, 0, 0);
+                GameUtil.drawSpriteFrame(g, GameData.healthBarImages[0], 0, GameData.healthBarImages[0].bitmap.getWidth(), GameData.healthBarImages[0].bitmap.getHeight(), 0, 0, 0);
                 // Bar width is full width times progress / maxProgress, drawn at the screen
                 // origin.
-                GameUtil.drawSpriteFrame(g, GameData.healthBarImages[1], 0, (int) ((((float) GameData.healthBarImages[1].a.getWidth()) * this.progress) / this.maxProgress), GameData.healthBarImages[1].a.getHeight(), 0, 0, 0);
+                GameUtil.drawSpriteFrame(g, GameData.healthBarImages[1], 0, (int) ((((float) GameData.healthBarImages[1].bitmap.getWidth()) * this.progress) / this.maxProgress), GameData.healthBarImages[1].bitmap.getHeight(), 0, 0, 0);
             }
         }
     }

@@ -111,11 +111,13 @@ final class GameMessageHandler extends Handler {
 			}
 			break;
 		case 14:
-			Game.loadingDialog.show(h.context, "数据加载中,请稍候.....");
+			Game.loadingDialog.showProgress(h.context, "数据加载中,请稍候.....");
 			NetManager.getInstance().loadData(MIDlet.K);
 			break;
 		case 15:
 			h.showToast("网络异常!");
+			// Registers again and resends what got no answer, once the network has had a moment.
+			postDelayed(new ReconnectRunnable(h), 3000);
 			break;
 		case 16:
 			h.showToast("上传成功！请到首页选择争霸选项看排行！");
@@ -170,7 +172,7 @@ final class GameMessageHandler extends Handler {
 			}
 			break;
 		case 24:
-			Game.loadingDialog.show(h.context, "数据加载中,请稍候.....");
+			Game.loadingDialog.showProgress(h.context, "数据加载中,请稍候.....");
 			break;
 		case 2401:
 			LeiDianHDActivity.toast = Toast.makeText(

@@ -1,9 +1,10 @@
 package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
+import javax.microedition.game.GameImage;
 
 public final class HomingEnemy extends GameActor {
-	javax.microedition.a.g image;
+	GameImage image;
 	public int frameColumns;
 	public int frameWidth;
 	public int frameHeight;
@@ -19,12 +20,12 @@ public final class HomingEnemy extends GameActor {
 	boolean active;
 	public int speedFactor;
 
-	public HomingEnemy(javax.microedition.a.g image) {
+	public HomingEnemy(GameImage image) {
 		this.speedFactor = 1;
 		this.image = image;
 		this.frameColumns = 3;
-		this.frameWidth = image.a.getWidth() / this.frameColumns;
-		this.frameHeight = image.a.getHeight();
+		this.frameWidth = image.bitmap.getWidth() / this.frameColumns;
+		this.frameHeight = image.bitmap.getHeight();
 		this.hitWidth = this.frameWidth - 16;
 		this.hitHeight = this.frameHeight;
 		this.hitOffsetX = 8;

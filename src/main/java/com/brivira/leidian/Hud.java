@@ -3,42 +3,44 @@ package com.brivira.leidian;
 import com.brivira.engine.GameUtil;
 import com.brivira.engine.RenderState;
 import com.brivira.engine.Scroller;
+import javax.microedition.game.GameImage;
+import javax.microedition.game.Graphics;
 
 /**
  * Every image, including bottomBtnImgs, is loaded in loadImages, which must run before any draw or
  * touch test.
  */
 public final class Hud {
-	public javax.microedition.a.g[] planeHpLights;
-	public javax.microedition.a.g systemImg;
-	javax.microedition.a.g planeHpImg;
-	javax.microedition.a.g planeHpLight;
-	javax.microedition.a.g[] menuImgs;
-	javax.microedition.a.g[] menuBrightImgs;
-	javax.microedition.a.g[] bottomBtnImgs;
+	public GameImage[] planeHpLights;
+	public GameImage systemImg;
+	GameImage planeHpImg;
+	GameImage planeHpLight;
+	GameImage[] menuImgs;
+	GameImage[] menuBrightImgs;
+	GameImage[] bottomBtnImgs;
 	boolean[] touchPressed;
 	private int selectedMenu;
-	javax.microedition.a.g[] uiImgs;
-	javax.microedition.a.g[] bottomImgs;
+	GameImage[] uiImgs;
+	GameImage[] bottomImgs;
 	int buttonSpacing = 60;
 	boolean slot0On = false;
 	boolean slot1On = false;
 	boolean slot2On = false;
 	public static boolean paused = false;
-	javax.microedition.a.g digitImg0;
-	javax.microedition.a.g digitImg1;
-	javax.microedition.a.g qiaNumImg;
-	javax.microedition.a.g planeNumIcon;
-	javax.microedition.a.g planeNumImg;
-	javax.microedition.a.g topNumImg;
+	GameImage digitImg0;
+	GameImage digitImg1;
+	GameImage qiaNumImg;
+	GameImage planeNumIcon;
+	GameImage planeNumImg;
+	GameImage topNumImg;
 	Scroller xMark;
 
 	public Hud() {
 		this.touchPressed = new boolean[5];
-		this.menuImgs = new javax.microedition.a.g[5];
-		this.menuBrightImgs = new javax.microedition.a.g[5];
-		this.uiImgs = new javax.microedition.a.g[6];
-		this.bottomImgs = new javax.microedition.a.g[6];
+		this.menuImgs = new GameImage[5];
+		this.menuBrightImgs = new GameImage[5];
+		this.uiImgs = new GameImage[6];
+		this.bottomImgs = new GameImage[6];
 	}
 
 	/**
@@ -48,20 +50,20 @@ public final class Hud {
 		this.selectedMenu = Game.screen.menuIndex;
 	}
 
-	public final void drawHud(javax.microedition.a.f graphics) {
+	public final void drawHud(Graphics graphics) {
 		// Low-gauge warning. At gauge 4 or less, the corner lights show on ticks that are a
 		// multiple of gauge + 1, so they blink faster as the gauge drops: every 5th tick at gauge
 		// 4, every tick at 0, and every 7th tick at 2.5.
 		if (Game.player.gauge <= 4.0F && (float) (GameUtil.tickCount % (Game.player.gauge + 1.0F)) == 0.0F) {
 			GameUtil.drawSpriteSized(graphics, this.planeHpLights[0], 0, 0, 800);
 			// The right light is aligned to the right edge of the 480 px layout.
-			GameUtil.drawSpriteSized(graphics, this.planeHpLights[1], 480 - this.planeHpLights[1].a.getWidth(), 0,
+			GameUtil.drawSpriteSized(graphics, this.planeHpLights[1], 480 - this.planeHpLights[1].bitmap.getWidth(), 0,
 					800);
 		}
 
 		// The three slots sit 60 px apart at y 580, 640 and 700. With items, bottomImgs supplies
 		// off/on pairs (0/1, 2/3, 4/5); with none, bottomBtnImgs shows the empty slot.
-		if (Game.firstItemCount > 0) {
+		if (Game.bombCount > 0) {
 			if (this.slot0On) {
 				GameUtil.drawSpriteMode(graphics, this.bottomImgs[1], 0, 580, 0);
 			} else {
@@ -71,7 +73,7 @@ public final class Hud {
 			GameUtil.drawSpriteMode(graphics, this.bottomBtnImgs[0], 0, 580, 0);
 		}
 
-		if (Game.secondItemCount > 0) {
+		if (Game.shieldCount > 0) {
 			if (this.slot1On) {
 				GameUtil.drawSpriteMode(graphics, this.bottomImgs[3], 0, this.buttonSpacing + 580, 0);
 			} else {
@@ -81,7 +83,7 @@ public final class Hud {
 			GameUtil.drawSpriteMode(graphics, this.bottomBtnImgs[1], 0, this.buttonSpacing + 580, 0);
 		}
 
-		if (Game.thirdItemCount > 0) {
+		if (Game.healConvertCount > 0) {
 			if (this.slot2On) {
 				GameUtil.drawSpriteMode(graphics, this.bottomImgs[5], 0, this.buttonSpacing * 2 + 580, 0);
 			} else {
@@ -94,39 +96,39 @@ public final class Hud {
 		// The 480-wide layout places counts 5 px further right and 3 px lower. Digit width is the
 		// strip width / 10, so the strip is treated as ten equal cells.
 		if (Game.screenWidth == 480) {
-			if (Game.firstItemCount > 0) {
-				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.firstItemCount, 67, 628,
-						this.qiaNumImg.a.getWidth() / 10);
+			if (Game.bombCount > 0) {
+				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.bombCount, 67, 628,
+						this.qiaNumImg.bitmap.getWidth() / 10);
 				this.xMark.draw(graphics, 55, 625);
 			}
 
-			if (Game.secondItemCount > 0) {
-				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.secondItemCount, 67, 688,
-						this.qiaNumImg.a.getWidth() / 10);
+			if (Game.shieldCount > 0) {
+				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.shieldCount, 67, 688,
+						this.qiaNumImg.bitmap.getWidth() / 10);
 				this.xMark.draw(graphics, 55, 685);
 			}
 
-			if (Game.thirdItemCount > 0) {
-				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.thirdItemCount, 67, 748,
-						this.qiaNumImg.a.getWidth() / 10);
+			if (Game.healConvertCount > 0) {
+				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.healConvertCount, 67, 748,
+						this.qiaNumImg.bitmap.getWidth() / 10);
 				this.xMark.draw(graphics, 55, 745);
 			}
 		} else {
-			if (Game.firstItemCount > 0) {
-				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.firstItemCount, 62, 623,
-						this.qiaNumImg.a.getWidth() / 10);
+			if (Game.bombCount > 0) {
+				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.bombCount, 62, 623,
+						this.qiaNumImg.bitmap.getWidth() / 10);
 				this.xMark.draw(graphics, 50, 620);
 			}
 
-			if (Game.secondItemCount > 0) {
-				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.secondItemCount, 62, 683,
-						this.qiaNumImg.a.getWidth() / 10);
+			if (Game.shieldCount > 0) {
+				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.shieldCount, 62, 683,
+						this.qiaNumImg.bitmap.getWidth() / 10);
 				this.xMark.draw(graphics, 50, 680);
 			}
 
-			if (Game.thirdItemCount > 0) {
-				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.thirdItemCount, 62, 743,
-						this.qiaNumImg.a.getWidth() / 10);
+			if (Game.healConvertCount > 0) {
+				GameUtil.drawNumber(graphics, this.qiaNumImg, "" + Game.healConvertCount, 62, 743,
+						this.qiaNumImg.bitmap.getWidth() / 10);
 				this.xMark.draw(graphics, 50, 740);
 			}
 		}
@@ -139,8 +141,8 @@ public final class Hud {
 
 		if (!Game.player.hidden) {
 			GameUtil.drawSpriteFrame(graphics, this.uiImgs[5], 0,
-					(int) ((float) this.uiImgs[5].a.getWidth() * Game.player.gauge / Game.player.gaugeMax),
-					this.uiImgs[5].a.getHeight(), 0, 0, 777);
+					(int) ((float) this.uiImgs[5].bitmap.getWidth() * Game.player.gauge / Game.player.gaugeMax),
+					this.uiImgs[5].bitmap.getHeight(), 0, 0, 777);
 			GameUtil.drawSpriteMode(graphics, this.uiImgs[4], 0, 776, 0);
 		}
 
@@ -148,7 +150,7 @@ public final class Hud {
 			GameUtil.drawSpriteMode(graphics, this.planeNumIcon, 210, 780, 0);
 			// Shows lives + 1, so 0 lives reads as 1.
 			GameUtil.drawNumber(graphics, this.planeNumImg, "" + (Game.lives + 1), 245, 780,
-					this.planeNumImg.a.getWidth() / 10);
+					this.planeNumImg.bitmap.getWidth() / 10);
 		}
 
 	}
@@ -158,7 +160,7 @@ public final class Hud {
 	 */
 	public final boolean isTouchButton1(float touchX, float touchY) {
 		return GameUtil.inRectScaled(touchX, touchY, 0.0F, 580 + this.buttonSpacing,
-				this.bottomImgs[0].a.getWidth(), this.bottomImgs[0].a.getHeight(), 0);
+				this.bottomImgs[0].bitmap.getWidth(), this.bottomImgs[0].bitmap.getHeight(), 0);
 	}
 
 	public final void loadImages() {
@@ -178,7 +180,7 @@ public final class Hud {
 		this.planeNumIcon = Game.loadImage(Game.screen.imageDir + "/plane_num_icon.png");
 		this.planeNumImg = Game.loadImage(Game.screen.imageDir + "/plane_num.png");
 		this.topNumImg = Game.loadImage(Game.screen.imageDir + "/topNum.png");
-		this.planeHpLights = new javax.microedition.a.g[2];
+		this.planeHpLights = new GameImage[2];
 
 		int i;
 		for (i = 0; i < this.planeHpLights.length; ++i) {
@@ -203,7 +205,7 @@ public final class Hud {
 			this.uiImgs[i] = Game.loadImage(Game.screen.imageDir + "/uiimg" + i + ".png");
 		}
 
-		this.bottomBtnImgs = new javax.microedition.a.g[3];
+		this.bottomBtnImgs = new GameImage[3];
 
 		for (i = xMarkYOffset; i < this.bottomBtnImgs.length; ++i) {
 			this.bottomBtnImgs[i] = Game.loadImage(Game.screen.imageDir + "/bottom_btn_" + i + ".png");
@@ -211,7 +213,7 @@ public final class Hud {
 
 	}
 
-	public final void drawTopBar(javax.microedition.a.f graphics) {
+	public final void drawTopBar(Graphics graphics) {
 		// In uiImgs, 2 and 3 are the sound on/off icons, 0 and 1 head the two top values, and 4
 		// and 5 are the gauge frame and fill.
 		if (this.soundOn) {
@@ -221,23 +223,23 @@ public final class Hud {
 		}
 
 		GameUtil.drawSpriteMode(graphics, this.uiImgs[0], 5, 8, 0);
-		GameUtil.drawNumber(graphics, this.topNumImg, "" + Game.topLeftValue, 61, 8, this.topNumImg.a.getWidth() / 10);
+		GameUtil.drawNumber(graphics, this.topNumImg, "" + Game.topLeftValue, 61, 8, this.topNumImg.bitmap.getWidth() / 10);
 		GameUtil.drawSpriteMode(graphics, this.uiImgs[1], 213, 8, 0);
-		GameUtil.drawNumber(graphics, this.topNumImg, "" + Game.topRightValue, 270, 8, this.topNumImg.a.getWidth() / 10);
+		GameUtil.drawNumber(graphics, this.topNumImg, "" + Game.topRightValue, 270, 8, this.topNumImg.bitmap.getWidth() / 10);
 	}
 
 	public final boolean isTouchButton0(float touchX, float touchY) {
-		return GameUtil.inRectScaled(touchX, touchY, 0.0F, 580.0F, this.bottomImgs[0].a.getWidth(),
-				this.bottomImgs[0].a.getHeight(), 0);
+		return GameUtil.inRectScaled(touchX, touchY, 0.0F, 580.0F, this.bottomImgs[0].bitmap.getWidth(),
+				this.bottomImgs[0].bitmap.getHeight(), 0);
 	}
 
 	boolean soundOn = false;
 
-	public final void drawMenu(javax.microedition.a.f graphics) {
+	public final void drawMenu(Graphics graphics) {
 		// Rows start at y 128 and step by d() plus 2 px. All labels share the x taken from
 		// menuImgs[0].
-		int labelOffsetY = this.menuImgs[0].d() + 2;
-		int labelBaseX = 240 - this.menuImgs[0].c() / 2;
+		int labelOffsetY = this.menuImgs[0].getHeight() + 2;
+		int labelBaseX = 240 - this.menuImgs[0].getWidth() / 2;
 		GameUtil.drawSpriteAtY(graphics, this.systemImg, 0);
 
 		for (int i = 0; i < this.menuImgs.length; ++i) {
@@ -254,6 +256,6 @@ public final class Hud {
 
 	public final boolean isTouchButton2(float touchX, float touchY) {
 		return GameUtil.inRectScaled(touchX, touchY, 0.0F, 580 + this.buttonSpacing * 2,
-				this.bottomImgs[0].a.getWidth(), this.bottomImgs[0].a.getHeight(), 0);
+				this.bottomImgs[0].bitmap.getWidth(), this.bottomImgs[0].bitmap.getHeight(), 0);
 	}
 }

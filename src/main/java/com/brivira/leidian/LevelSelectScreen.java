@@ -3,6 +3,8 @@ package com.brivira.leidian;
 import com.brivira.engine.RenderState;
 import com.brivira.engine.GameUtil;
 import com.brivira.engine.Scroller;
+import javax.microedition.game.GameImage;
+import javax.microedition.game.Graphics;
 
 /**
  * Shop screen for picking a plane and buying upgrades. The upper panel shows either the selected
@@ -13,23 +15,23 @@ public final class LevelSelectScreen {
    public Game game;
    public static LevelSelectScreen instance;
    private boolean loaded = false;
-   private javax.microedition.a.g background;
-   private javax.microedition.a.g tipBox;
-   private javax.microedition.a.g topBar;
-   private javax.microedition.a.g[] topTabs;
-   public javax.microedition.a.g mainButton;
-   private javax.microedition.a.g lockImage;
-   private javax.microedition.a.g[] icons;
-   public javax.microedition.a.g[] planeImages;
-   private javax.microedition.a.g selectorImage;
-   public javax.microedition.a.g[] starImages;
-   private javax.microedition.a.g[] levelNormal;
-   private javax.microedition.a.g[] levelPressed;
-   public javax.microedition.a.g[] normalButtons;
-   private javax.microedition.a.g[] pressedButtons;
-   private javax.microedition.a.g[] introImages;
-   private javax.microedition.a.g[] numberImages;
-   private javax.microedition.a.g[] introTitles;
+   private GameImage background;
+   private GameImage tipBox;
+   private GameImage topBar;
+   private GameImage[] topTabs;
+   public GameImage mainButton;
+   private GameImage lockImage;
+   private GameImage[] icons;
+   public GameImage[] planeImages;
+   private GameImage selectorImage;
+   public GameImage[] starImages;
+   private GameImage[] levelNormal;
+   private GameImage[] levelPressed;
+   public GameImage[] normalButtons;
+   private GameImage[] pressedButtons;
+   private GameImage[] introImages;
+   private GameImage[] numberImages;
+   private GameImage[] introTitles;
    private int planeX = 42;
    private int planeY = 253;
    private int planeSpacing = 110;
@@ -77,23 +79,23 @@ public final class LevelSelectScreen {
     * 5000, 5000, 500, 500 and 1000. Digit width is the strip width / 10, so the number image holds
     * ten equal glyphs.
     */
-   private void drawRowInfo(javax.microedition.a.f g, int i) {
+   private void drawRowInfo(Graphics g, int i) {
       GameUtil.drawSpriteMode(g, this.icons[2], this.levelX + 270, this.levelY + this.levelSpacing * i + 20, 0);
       switch(i) {
       case 0:
-         GameUtil.drawNumber(g, this.numberImages[1], "5000", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].a.getWidth() / 10);
+         GameUtil.drawNumber(g, this.numberImages[1], "5000", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].bitmap.getWidth() / 10);
          break;
       case 1:
-         GameUtil.drawNumber(g, this.numberImages[1], "5000", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].a.getWidth() / 10);
+         GameUtil.drawNumber(g, this.numberImages[1], "5000", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].bitmap.getWidth() / 10);
          break;
       case 2:
-         GameUtil.drawNumber(g, this.numberImages[1], "500", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].a.getWidth() / 10);
+         GameUtil.drawNumber(g, this.numberImages[1], "500", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].bitmap.getWidth() / 10);
          break;
       case 3:
-         GameUtil.drawNumber(g, this.numberImages[1], "500", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].a.getWidth() / 10);
+         GameUtil.drawNumber(g, this.numberImages[1], "500", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].bitmap.getWidth() / 10);
          break;
       case 4:
-         GameUtil.drawNumber(g, this.numberImages[1], "1000", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].a.getWidth() / 10);
+         GameUtil.drawNumber(g, this.numberImages[1], "1000", this.levelX + 300, this.levelY + this.levelSpacing * i + 23, this.numberImages[1].bitmap.getWidth() / 10);
       }
 
    }
@@ -135,7 +137,7 @@ public final class LevelSelectScreen {
     */
    private void handleLevelButtonTouch(float touchX, float touchY) {
       for(int i = 0; i < 5; ++i) {
-         if(GameUtil.inRectScaled(touchX, touchY, 390.0F, this.levelY + this.levelSpacing * i, this.normalButtons[1].a.getWidth(), this.normalButtons[1].a.getHeight(), 0)) {
+         if(GameUtil.inRectScaled(touchX, touchY, 390.0F, this.levelY + this.levelSpacing * i, this.normalButtons[1].bitmap.getWidth(), this.normalButtons[1].bitmap.getHeight(), 0)) {
             switch(i) {
             case 0:
                // A plane upgrade also needs the selected plane unlocked. Otherwise message 4 goes
@@ -144,7 +146,7 @@ public final class LevelSelectScreen {
                   if(Game.planeUnlocked[this.selected]) {
                      if(spendCoins(5000)) {
                         Game.upgradePlane(this.selected);
-                        if(Game.soundEnabled) {
+                        if(Game.soundOn) {
                            Game.soundPool.play(((Integer)Game.soundIds.get(9)).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
                         }
                      } else {
@@ -159,7 +161,7 @@ public final class LevelSelectScreen {
             case 1:
                if(Game.supportLevel < 3) {
                   if(spendCoins(5000)) {
-                     if(Game.soundEnabled) {
+                     if(Game.soundOn) {
                         Game.soundPool.play(((Integer)Game.soundIds.get(9)).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
                      }
 
@@ -172,7 +174,7 @@ public final class LevelSelectScreen {
             case 2:
                if(Game.bombCount < 6) {
                   if(spendCoins(500)) {
-                     if(Game.soundEnabled) {
+                     if(Game.soundOn) {
                         Game.soundPool.play(((Integer)Game.soundIds.get(9)).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
                      }
 
@@ -185,7 +187,7 @@ public final class LevelSelectScreen {
             case 3:
                if(Game.shieldCount < 6) {
                   if(spendCoins(500)) {
-                     if(Game.soundEnabled) {
+                     if(Game.soundOn) {
                         Game.soundPool.play(((Integer)Game.soundIds.get(9)).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
                      }
 
@@ -198,7 +200,7 @@ public final class LevelSelectScreen {
             case 4:
                if(Game.healConvertCount < 6) {
                   if(spendCoins(1000)) {
-                     if(Game.soundEnabled) {
+                     if(Game.soundOn) {
                         Game.soundPool.play(((Integer)Game.soundIds.get(9)).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
                      }
 
@@ -213,7 +215,7 @@ public final class LevelSelectScreen {
 
       // The plane button leads to screen 4 for plane 1 only while it is locked. Planes 2 and 3 go
       // to screens 5 and 6 without a lock check. Plane 0 does nothing.
-      if(GameUtil.inRectScaled(touchX, touchY, 355.0F, 175.0F, this.normalButtons[3].a.getWidth(), this.normalButtons[3].a.getHeight(), 0)) {
+      if(GameUtil.inRectScaled(touchX, touchY, 355.0F, 175.0F, this.normalButtons[3].bitmap.getWidth(), this.normalButtons[3].bitmap.getHeight(), 0)) {
          switch(this.selected) {
          case 1:
             if(!Game.planeUnlocked[this.selected]) {
@@ -276,7 +278,7 @@ public final class LevelSelectScreen {
     * the first N. Rows 0-1 have 3 slots and rows 2-4 have 6. Star j sits at levelX + 120 +
     * stepX*j, so the sixth star lands at 20 + 120 + 125 = 265, before the price icon at 290.
     */
-   private void drawRowStars(javax.microedition.a.f g, int i) {
+   private void drawRowStars(Graphics g, int i) {
       int j;
       switch(i) {
       case 0:
@@ -357,7 +359,7 @@ public final class LevelSelectScreen {
     */
    private void handleLevelSelect(float touchX, float touchY) {
       for(int i = 0; i < this.levelNormal.length; ++i) {
-         if(GameUtil.inRectScaled(touchX, touchY, this.levelX, this.levelY + this.levelSpacing * i, this.levelNormal[1].a.getWidth(), this.levelNormal[1].a.getHeight(), 0)) {
+         if(GameUtil.inRectScaled(touchX, touchY, this.levelX, this.levelY + this.levelSpacing * i, this.levelNormal[1].bitmap.getWidth(), this.levelNormal[1].bitmap.getHeight(), 0)) {
             this.hoverIndex = i;
             this.showingSelection = false;
          }
@@ -371,7 +373,7 @@ public final class LevelSelectScreen {
     */
    private void handlePlaneSelect(float touchX, float touchY) {
       for(int i = 0; i < this.planeImages.length; ++i) {
-         if(GameUtil.inRectScaled(touchX, touchY, this.planeX + this.planeSpacing * i, this.planeY, this.planeImages[1].a.getWidth(), this.planeImages[1].a.getHeight(), 0)) {
+         if(GameUtil.inRectScaled(touchX, touchY, this.planeX + this.planeSpacing * i, this.planeY, this.planeImages[1].bitmap.getWidth(), this.planeImages[1].bitmap.getHeight(), 0)) {
             this.selected = i;
             this.showingSelection = true;
             Game.selectPlane(this.selected);
@@ -383,18 +385,18 @@ public final class LevelSelectScreen {
    private void handleButtonPress(float touchX, float touchY) {
       int i;
       for(i = 0; i < 5; ++i) {
-         if(GameUtil.inRectScaled(touchX, touchY, 390.0F, this.levelY + this.levelSpacing * i, this.normalButtons[1].a.getWidth(), this.normalButtons[1].a.getHeight(), 0)) {
+         if(GameUtil.inRectScaled(touchX, touchY, 390.0F, this.levelY + this.levelSpacing * i, this.normalButtons[1].bitmap.getWidth(), this.normalButtons[1].bitmap.getHeight(), 0)) {
             this.pressedFlags[i] = true;
          }
       }
 
       // Only one of the back, bottom-right and plane buttons can be marked per call, checked in
       // that order.
-      if(GameUtil.inRectScaled(touchX, touchY, 0.0F, 745.0F, this.normalButtons[2].a.getWidth(), this.normalButtons[2].a.getHeight(), 0)) {
+      if(GameUtil.inRectScaled(touchX, touchY, 0.0F, 745.0F, this.normalButtons[2].bitmap.getWidth(), this.normalButtons[2].bitmap.getHeight(), 0)) {
          this.pressedFlags[5] = true;
-      } else if(GameUtil.inRectScaled(touchX, touchY, 350.0F, 745.0F, this.normalButtons[2].a.getWidth(), this.normalButtons[2].a.getHeight(), 0)) {
+      } else if(GameUtil.inRectScaled(touchX, touchY, 350.0F, 745.0F, this.normalButtons[2].bitmap.getWidth(), this.normalButtons[2].bitmap.getHeight(), 0)) {
          this.pressedFlags[6] = true;
-      } else if(GameUtil.inRectScaled(touchX, touchY, 355.0F, 175.0F, this.normalButtons[3].a.getWidth(), this.normalButtons[3].a.getHeight(), 0)) {
+      } else if(GameUtil.inRectScaled(touchX, touchY, 355.0F, 175.0F, this.normalButtons[3].bitmap.getWidth(), this.normalButtons[3].bitmap.getHeight(), 0)) {
          this.pressedFlags[7] = true;
       }
 
@@ -452,18 +454,18 @@ public final class LevelSelectScreen {
          this.selectorImage = Game.loadImage("/qia_plane_sel.png");
          this.topBar = Game.loadImage("/qia_top.png");
          this.lockImage = Game.loadImage("/qia_lock.png");
-         this.topTabs = new javax.microedition.a.g[4];
+         this.topTabs = new GameImage[4];
          this.mainButton = Game.loadImage("/qia_mainji_but.png");
-         this.icons = new javax.microedition.a.g[3];
-         this.planeImages = new javax.microedition.a.g[4];
-         this.starImages = new javax.microedition.a.g[2];
-         this.levelNormal = new javax.microedition.a.g[5];
-         this.levelPressed = new javax.microedition.a.g[5];
-         this.normalButtons = new javax.microedition.a.g[4];
-         this.pressedButtons = new javax.microedition.a.g[4];
-         this.introImages = new javax.microedition.a.g[9];
-         this.numberImages = new javax.microedition.a.g[3];
-         this.introTitles = new javax.microedition.a.g[5];
+         this.icons = new GameImage[3];
+         this.planeImages = new GameImage[4];
+         this.starImages = new GameImage[2];
+         this.levelNormal = new GameImage[5];
+         this.levelPressed = new GameImage[5];
+         this.normalButtons = new GameImage[4];
+         this.pressedButtons = new GameImage[4];
+         this.introImages = new GameImage[9];
+         this.numberImages = new GameImage[3];
+         this.introTitles = new GameImage[5];
          // Slots 0-2 are unlock notes for planes 1-3 (read as selected - 1). Slots 3-5 describe
          // item rows 2-4 (read as hoverIndex + 1). Slot 6 is the already-unlocked note.
          this.unlockTexts = new Scroller[7];
@@ -477,7 +479,7 @@ public final class LevelSelectScreen {
 
          int i;
          for(i = 0; i < this.unlockTexts.length; ++i) {
-            this.unlockTexts[i].start(180, RenderState.sheetD.getSize(), 2);
+            this.unlockTexts[i].start(180, RenderState.sheetD.getHeight(), 2);
          }
 
          for(i = 0; i < this.introTitles.length; ++i) {
@@ -547,7 +549,7 @@ public final class LevelSelectScreen {
 
    }
 
-   public final void render(javax.microedition.a.f g) {
+   public final void render(Graphics g) {
       RenderState.applyClip(g);
       if(this.background != null) {
          GameUtil.drawSpriteAtY(g, this.background, 0);
@@ -556,15 +558,15 @@ public final class LevelSelectScreen {
       if(this.topTabs != null) {
          GameUtil.drawSpriteMode(g, this.topTabs[1], 11, 16, 0);
          // Right-aligned on a 480-wide layout. Bottom buttons below likewise use 800 - height.
-         GameUtil.drawSpriteMode(g, this.topTabs[2], 480 - this.topTabs[2].c(), 16, 0);
+         GameUtil.drawSpriteMode(g, this.topTabs[2], 480 - this.topTabs[2].getWidth(), 16, 0);
          GameUtil.drawSpriteMode(g, this.topBar, 0, 0, 0);
       }
 
       if(this.icons != null) {
          GameUtil.drawSpriteMode(g, this.icons[0], 20, 95, 0);
-         GameUtil.drawNumber(g, this.numberImages[0], "" + Game.gems, 60, 103, this.numberImages[0].a.getWidth() / 10);
+         GameUtil.drawNumber(g, this.numberImages[0], "" + Game.gems, 60, 103, this.numberImages[0].bitmap.getWidth() / 10);
          GameUtil.drawSpriteMode(g, this.icons[1], 262, 95, 0);
-         GameUtil.drawNumber(g, this.numberImages[2], "" + Game.coins, 312, 103, this.numberImages[2].a.getWidth() / 10);
+         GameUtil.drawNumber(g, this.numberImages[2], "" + Game.coins, 312, 103, this.numberImages[2].bitmap.getWidth() / 10);
       }
 
       if(this.tipBox != null) {
@@ -736,16 +738,16 @@ public final class LevelSelectScreen {
          // handleButtonPress can mark flag 6 either way.
          if(this.showBottomButtons) {
             if(this.pressedFlags[6]) {
-               GameUtil.drawSpriteMode(g, this.pressedButtons[0], 480 - this.pressedButtons[0].c(), 800 - this.pressedButtons[0].d(), 0);
+               GameUtil.drawSpriteMode(g, this.pressedButtons[0], 480 - this.pressedButtons[0].getWidth(), 800 - this.pressedButtons[0].getHeight(), 0);
             } else {
-               GameUtil.drawSpriteMode(g, this.normalButtons[0], 480 - this.normalButtons[0].c(), 800 - this.normalButtons[0].d(), 0);
+               GameUtil.drawSpriteMode(g, this.normalButtons[0], 480 - this.normalButtons[0].getWidth(), 800 - this.normalButtons[0].getHeight(), 0);
             }
          }
 
          if(this.pressedFlags[5]) {
-            GameUtil.drawSpriteMode(g, this.pressedButtons[2], 0, 800 - this.pressedButtons[2].d(), 0);
+            GameUtil.drawSpriteMode(g, this.pressedButtons[2], 0, 800 - this.pressedButtons[2].getHeight(), 0);
          } else {
-            GameUtil.drawSpriteMode(g, this.normalButtons[2], 0, 800 - this.normalButtons[2].d(), 0);
+            GameUtil.drawSpriteMode(g, this.normalButtons[2], 0, 800 - this.normalButtons[2].getHeight(), 0);
          }
       }
 

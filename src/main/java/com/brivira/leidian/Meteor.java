@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.brivira.engine.GameUtil;
 
-import javax.microedition.game.f;
-import javax.microedition.game.g;
+import javax.microedition.game.Graphics;
+import javax.microedition.game.GameImage;
 
 /**
  * Background object whose start position, speed and images are chosen by type in the constructor.
@@ -18,10 +18,10 @@ public final class Meteor extends SpriteBase {
     int height;
     int speedX;
     int speedY;
-    g altImage;
-    g image;
-    g[] frames;
-    g currentImage;
+    GameImage altImage;
+    GameImage image;
+    GameImage[] frames;
+    GameImage currentImage;
 
     public Meteor(int variant, byte type) {
         this.variant = variant;
@@ -37,48 +37,46 @@ public final class Meteor extends SpriteBase {
             case 0:
                 this.speedY = GameUtil.randomBetween(1, 3);
                 this.speedX = 0;
-                this.image = Game.loadGameImage(Game.assets.resourcePath + "/yun.png");
-                this.image = frames[0];
+                this.image = Game.loadGameImage(Game.screen.imageDir + "/yun.png");
                 break;
             case 1:
                 this.speedY = GameUtil.randomBetween(1, 3);
                 this.speedX = 0;
-                this.image = Game.loadGameImage(Game.assets.resourcePath + "/yun.png");
-                this.image = frames[0];
+                this.image = Game.loadGameImage(Game.screen.imageDir + "/yun.png");
                 break;
             case 2:
                 if (this.variant == 0) {
                     this.speedY = GameUtil.randomBetween(1, 3);
                     this.speedX = 0;
                     // Variant 0 of type 2 loads houyun.png, and any other variant loads yun.png.
-                    this.image = Game.loadGameImage(Game.assets.resourcePath + "/houyun.png");
+                    this.image = Game.loadGameImage(Game.screen.imageDir + "/houyun.png");
                 } else {
                     this.speedY = GameUtil.randomBetween(1, 3);
                     this.speedX = 0;
-                    this.image = Game.loadGameImage(Game.assets.resourcePath + "/yun.png");
+                    this.image = Game.loadGameImage(Game.screen.imageDir + "/yun.png");
                 }
                 break;
             case 4:
                 if (this.variant == 0) {
                     this.speedY = GameUtil.randomBetween(1, 2);
                     this.speedX = 0;
-                    this.image = Game.loadGameImage(Game.assets.resourcePath + "/yun.png");
+                    this.image = Game.loadGameImage(Game.screen.imageDir + "/yun.png");
                 } else {
                     this.speedY = GameUtil.randomBetween(1, 2);
                     this.speedX = 0;
-                    this.image = Game.loadGameImage(Game.assets.resourcePath + "/yun.png");
+                    this.image = Game.loadGameImage(Game.screen.imageDir + "/yun.png");
                 }
                 break;
             case 5:
                 this.speedY = GameUtil.randomBetween(1, 2);
                 this.speedX = 0;
-                this.image = Game.loadGameImage(Game.assets.resourcePath + "/yun.png");
-                this.altImage = Game.loadGameImage(Game.assets.resourcePath + "/yun.png");
+                this.image = Game.loadGameImage(Game.screen.imageDir + "/yun.png");
+                this.altImage = Game.loadGameImage(Game.screen.imageDir + "/yun.png");
                 break;
             case 6:
                 this.speedY = GameUtil.randomBetween(1, 3);
                 this.speedX = 0;
-                this.image = Game.loadGameImage(Game.assets.resourcePath + "/yun.png");
+                this.image = Game.loadGameImage(Game.screen.imageDir + "/yun.png");
                 break;
             case 7:
                 // Type 7 starts further up, at y -400, with x from randomBetween(0, 300).
@@ -86,13 +84,13 @@ public final class Meteor extends SpriteBase {
                 this.y = -400;
                 this.speedY = GameUtil.randomBetween(2, 3);
                 this.speedX = 0;
-                this.image = Game.loadGameImage(Game.assets.resourcePath + "/meteoritexingkong.png");
+                this.image = Game.loadGameImage(Game.screen.imageDir + "/meteoritexingkong.png");
                 break;
             case 8:
                 this.speedY = GameUtil.randomBetween(1, 2);
                 this.speedX = GameUtil.randomBetween(-2, 2);
                 if (this.variant == 0) {
-                    // These paths do not use resourcePath. Only one image loads, chosen by
+                    // These paths do not use imageDir. Only one image loads, chosen by
                     // variant. With any variant other than 0, image stays null, so width and
                     // height remain 0 for collision.
                     this.image = Game.loadGameImage("/meteorite0.png");
@@ -105,7 +103,7 @@ public final class Meteor extends SpriteBase {
                 this.y = -300;
                 this.speedY = GameUtil.randomBetween(1, 3);
                 this.speedX = 0;
-                this.image = Game.loadGameImage(Game.assets.resourcePath + "/meteorite_yunshi.png");
+                this.image = Game.loadGameImage(Game.screen.imageDir + "/meteorite_yunshi.png");
                 break;
             case 10:
                 this.speedY = GameUtil.randomBetween(1, 3);
@@ -135,14 +133,14 @@ public final class Meteor extends SpriteBase {
                 this.y = -400;
                 this.speedY = GameUtil.randomBetween(1, 2);
                 this.speedX = 0;
-                this.image = Game.loadGameImage(Game.assets.resourcePath + "/meteoritexingkong_small.png");
+                this.image = Game.loadGameImage(Game.screen.imageDir + "/meteoritexingkong_small.png");
                 break;
             case 30:
                 this.speedY = GameUtil.randomBetween(-12, -18);
                 this.speedX = GameUtil.randomBetween(-12, -18);
                 // The variant is part of the file name. For example, variant 2 loads
                 // main_meteorite_2.png.
-                this.image = Game.loadGameImage(Game.assets.resourcePath + "/main_meteorite_" + this.variant + ".png");
+                this.image = Game.loadGameImage(Game.screen.imageDir + "/main_meteorite_" + this.variant + ".png");
                 this.x = 480;
                 // Type 30 enters at the right edge, x 480, with y from randomBetween(300, 900).
                 this.y = GameUtil.randomBetween(300, 900);
@@ -163,8 +161,8 @@ public final class Meteor extends SpriteBase {
         // The collision size is measured once here. Later shrinking in update does not change
         // width or height.
         if (this.image != null) {
-            this.width = this.image.a.getWidth();
-            this.height = this.image.a.getHeight();
+            this.width = this.image.bitmap.getWidth();
+            this.height = this.image.bitmap.getHeight();
         }
     }
 
@@ -245,14 +243,14 @@ public final class Meteor extends SpriteBase {
             case 30:
                 // 每 5 帧缩小为 0.8 倍，直到宽度不大于 15
                 if (GameUtil.tickCount % 5 == 0) {
-                    g backup = this.currentImage;
-                    if (backup.a.getWidth() > 15) {
+                    GameImage backup = this.currentImage;
+                    if (backup.bitmap.getWidth() > 15) {
                         // This replaces the bitmap inside the object that currentImage and image
                         // share, so the shrink builds up tick after tick. Width 100 becomes 80,
                         // then 64, then 51 after truncation.
-                        backup.a = Bitmap.createScaledBitmap(
-                                backup.a, (int) (0.8F * backup.a.getWidth()),
-                                (int) (0.8F * backup.a.getHeight()), true);
+                        backup.bitmap = Bitmap.createScaledBitmap(
+                                backup.bitmap, (int) (0.8F * backup.bitmap.getWidth()),
+                                (int) (0.8F * backup.bitmap.getHeight()), true);
                     }
                     this.currentImage = backup;
                 }
@@ -260,7 +258,7 @@ public final class Meteor extends SpriteBase {
         }
     }
 
-    public final void draw(f graphics, int offsetX, int offsetY) {
+    public final void draw(Graphics graphics, int offsetX, int offsetY) {
         int drawX = this.x - offsetX + 0;
         int drawY = this.y - offsetY + 0;
         // Nothing is drawn until currentImage is set. For most types that happens in the first

@@ -17,7 +17,7 @@ final class NameChangeCallback implements ResultCallback {
 
 	public final void onResult(String responseMsg, int responseSign) {
 		Log.w("msg", responseMsg+"--"+responseSign);
-		Game.loadingDialog.dismiss();
+		Game.loadingDialog.closePopups();
 		if(responseSign==0){
 			LeiDianHDActivity.instance.uiHandler.sendEmptyMessage(21);	
 		}

@@ -29,7 +29,7 @@ final class NameChangeClickListener implements View.OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Game.loadingDialog.dismiss();
+			Game.loadingDialog.closePopups();
 		} else {		
 			String userName = UsernameEncoder.encode(newName);
 			NetManager.getInstance().login(userName, callback);

@@ -3,7 +3,7 @@ package com.brivira.leidian;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.text.UsernameEncoder;
+import com.app.codec.UsernameEncoder;
 import com.brivira.net.NetManager;
 
 import java.lang.reflect.Field;

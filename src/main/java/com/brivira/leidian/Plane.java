@@ -1,6 +1,8 @@
 package com.brivira.leidian;
 
 import com.brivira.engine.GameUtil;
+import javax.microedition.game.GameImage;
+import javax.microedition.game.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -9,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  * The scaled position and its limits are static, so every Plane instance shares one position, and
  * constructing another Plane rewrites the limits.
  */
-public final class Plane extends SpriteBase {
+public final class Plane extends GameActor {
 	
 	// Scaled position and its limits
 	private static float scaledX;
@@ -50,6 +52,10 @@ public final class Plane extends SpriteBase {
 	public boolean secondaryFiring;
 	public float missileDrift;
 	public float tilt;
+	// Shot power (Enemy) and hit points, full at gaugeMax (Hud draws and caps them at 10)
+	public float power;
+	public float gauge = 10.0F;
+	public float gaugeMax = 10.0F;
 	
 	// Plane type / mode
 	public int mode;
@@ -62,9 +68,9 @@ public final class Plane extends SpriteBase {
 	private int shotOffsetY;
 	
 	// Images
-	javax.microedition.a.g shieldImage;
-	javax.microedition.a.g altImage;
-	javax.microedition.a.g bodyImage;
+	GameImage shieldImage;
+	GameImage altImage;
+	GameImage bodyImage;
 	
 	// Frame/hitbox dimensions
 	public int frameWidth;
@@ -107,8 +113,8 @@ public final class Plane extends SpriteBase {
 		this.bodyImage = GameData.planeImages[0];
 		// The body image is a horizontal strip of frameCount frames: a 320-px-wide strip gives
 		// 80-px frames, a halfWidth of 40 and a quarterWidth of 20.
-		this.frameWidth = this.bodyImage.a.getWidth() / this.frameCount;
-		this.frameHeight = this.bodyImage.a.getHeight();
+		this.frameWidth = this.bodyImage.bitmap.getWidth() / this.frameCount;
+		this.frameHeight = this.bodyImage.bitmap.getHeight();
 		this.width = this.frameWidth;
 		this.height = this.frameHeight;
 		this.halfWidth = this.width / 2;
@@ -150,12 +156,12 @@ public final class Plane extends SpriteBase {
 					if (this.level == 1) {
 						this.shotTimer = -2.0f;
 						this.shotOffset = -2.0f;
-						GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+						GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 						// The y expression is truncated to int. For example, height 100 gives
 						// player.y + 30 - 20 + 40 = player.y + 50.
 						GameData.currentBullet.setPosition(GameData.player.x - 45, (int)(GameData.player.y + 30 - this.height * 0.2 + this.shotOffsetY));
 						GameData.addBullet(GameData.currentBullet);
-						GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+						GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 						GameData.currentBullet.setPosition(GameData.player.x + 45, (int)(GameData.player.y + 30 - this.height * 0.2 + this.shotOffsetY));
 						GameData.addBullet(GameData.currentBullet);
 					} else if (this.level == 2) {
@@ -163,18 +169,18 @@ public final class Plane extends SpriteBase {
 						// out first and the inner pair at ±20 one step later, and the inner pair
 						// ends the cycle.
 						if (this.shotTimer == 11.0f) {
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 50, (int)(GameData.player.y + 30 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 50, (int)(GameData.player.y + 30 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (this.shotTimer == 12.0f) {
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 20, (int)(GameData.player.y + 28 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 20, (int)(GameData.player.y + 28 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
 							this.shotTimer = -2.0f;
@@ -184,24 +190,24 @@ public final class Plane extends SpriteBase {
 						// Three pairs, widest first (±75, ±55, ±20), on consecutive steps. The
 						// last pair resets the timer.
 						if (this.shotTimer == 11.0f) {
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 1, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 1, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 75, (int)(GameData.player.y + 24 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 75, (int)(GameData.player.y + 24 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
 						} else if (this.shotTimer == 12.0f) {
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 55, (int)(GameData.player.y + 27 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 55, (int)(GameData.player.y + 27 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
 						} else if (this.shotTimer == 13.0f) {
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 20, (int)(GameData.player.y + 30 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
-							GameData.currentBullet = new Bullet((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 20, (int)(GameData.player.y + 30 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
 							this.shotTimer = -2.0f;
@@ -314,17 +320,17 @@ public final class Plane extends SpriteBase {
 			// The level chooses only the missile image (12, 13 or 14). Levels outside 1–3 pass the
 			// period test but spawn nothing.
 			if (this.level == 1) {
-				GameData.currentMissile = new Bullet((byte) 3, (byte) 6, GameData.bulletImages[12], 3, this.missileDrift, -4.0f);
+				GameData.currentMissile = new Enemy((byte) 3, (byte) 6, GameData.bulletImages[12], 3, this.missileDrift, -4.0f);
 				GameData.currentMissile.setPosition(GameData.player.x, GameData.player.y + this.height / 2);
 				GameData.addBullet(GameData.currentMissile);
 				GameData.trackMissile(GameData.currentMissile);
 			} else if (this.level == 2) {
-				GameData.currentMissile = new Bullet((byte) 3, (byte) 6, GameData.bulletImages[13], 3, this.missileDrift, -4.0f);
+				GameData.currentMissile = new Enemy((byte) 3, (byte) 6, GameData.bulletImages[13], 3, this.missileDrift, -4.0f);
 				GameData.currentMissile.setPosition(GameData.player.x, GameData.player.y + this.height / 2);
 				GameData.addBullet(GameData.currentMissile);
 				GameData.trackMissile(GameData.currentMissile);
 			} else if (this.level == 3) {
-				GameData.currentMissile = new Bullet((byte) 3, (byte) 6, GameData.bulletImages[14], 3, this.missileDrift, -4.0f);
+				GameData.currentMissile = new Enemy((byte) 3, (byte) 6, GameData.bulletImages[14], 3, this.missileDrift, -4.0f);
 				GameData.currentMissile.setPosition(GameData.player.x, GameData.player.y + this.height / 2);
 				GameData.addBullet(GameData.currentMissile);
 				GameData.trackMissile(GameData.currentMissile);
@@ -423,7 +429,7 @@ public final class Plane extends SpriteBase {
 	 * Draw order: flames, charge effects, aura, body, shield overlay. Nothing is drawn while
 	 * hidden.
 	 */
-	public final void paint(final javax.microedition.a.f g, final int offsetX, final int offsetY) {
+	public final void paint(final Graphics g, final int offsetX, final int offsetY) {
 		final int drawX = this.x - offsetX + 0;
 		final int drawY = this.y - offsetY + 0;
 		if (!this.hidden) {
@@ -435,17 +441,17 @@ public final class Plane extends SpriteBase {
 				// 9. This case instead cycles flameImages 24–29, past the four layer blocks.
 				if (this.layer == 3 && GameData.powerLevel == 3) {
 					if (GameData.screenHeight == 480) {
-						GameUtil.drawSpriteSized(g, GameData.flameImages[(this.layer + 1) * 6 + GameUtil.tickCount % 6], drawX + 13 - GameData.flameImages[(this.layer + 1) * 6 + GameUtil.tickCount % 6].a.getWidth() / 2, drawY - this.drawOffsetY, this.drawOffsetY);
+						GameUtil.drawSpriteSized(g, GameData.flameImages[(this.layer + 1) * 6 + GameUtil.tickCount % 6], drawX + 13 - GameData.flameImages[(this.layer + 1) * 6 + GameUtil.tickCount % 6].bitmap.getWidth() / 2, drawY - this.drawOffsetY, this.drawOffsetY);
 						GameUtil.drawSpriteMode(g, GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2], drawX + 13 - GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].getWidth() / 2, drawY - this.drawOffsetY - GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].getHeight() / 2, 0);
 					} else {
-						GameUtil.drawSpriteSized(g, GameData.flameImages[(this.layer + 1) * 6 + GameUtil.tickCount % 6], drawX - GameData.flameImages[(this.layer + 1) * 6 + GameUtil.tickCount % 6].a.getWidth() / 2, drawY - this.drawOffsetY, this.drawOffsetY);
+						GameUtil.drawSpriteSized(g, GameData.flameImages[(this.layer + 1) * 6 + GameUtil.tickCount % 6], drawX - GameData.flameImages[(this.layer + 1) * 6 + GameUtil.tickCount % 6].bitmap.getWidth() / 2, drawY - this.drawOffsetY, this.drawOffsetY);
 						GameUtil.drawSpriteMode(g, GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2], drawX - GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].getWidth() / 2, drawY - this.drawOffsetY - GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].getHeight() / 2, 0);
 					}
 				} else if (GameData.screenHeight == 480) {
-					GameUtil.drawSpriteSized(g, GameData.flameImages[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2], drawX + 13 - GameData.flameImages[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].a.getWidth() / 2, drawY - this.drawOffsetY, this.drawOffsetY);
+					GameUtil.drawSpriteSized(g, GameData.flameImages[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2], drawX + 13 - GameData.flameImages[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].bitmap.getWidth() / 2, drawY - this.drawOffsetY, this.drawOffsetY);
 					GameUtil.drawSpriteMode(g, GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2], drawX + 13 - GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].getWidth() / 2, drawY - this.drawOffsetY - GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].getHeight() / 2, 0);
 				} else {
-					GameUtil.drawSpriteSized(g, GameData.flameImages[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2], drawX - GameData.flameImages[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].a.getWidth() / 2, drawY - this.drawOffsetY, this.drawOffsetY);
+					GameUtil.drawSpriteSized(g, GameData.flameImages[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2], drawX - GameData.flameImages[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].bitmap.getWidth() / 2, drawY - this.drawOffsetY, this.drawOffsetY);
 					GameUtil.drawSpriteMode(g, GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2], drawX - GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].getWidth() / 2, drawY - this.drawOffsetY - GameData.flameSprites[this.layer * 6 + (GameData.powerLevel - 1) * 2 + GameUtil.tickCount % 2].getHeight() / 2, 0);
 				}
 			}
@@ -545,7 +551,7 @@ public final class Plane extends SpriteBase {
 					// In special mode the body image is split into two halves and alternates every
 					// tick, ignoring frameWidth.
 					if (GameData.specialMode.isActive()) {
-						GameUtil.drawSpriteFrame(g, this.bodyImage, GameUtil.tickCount % 2, this.bodyImage.a.getWidth() / 2, this.bodyImage.a.getHeight(), 0, drawX - this.width / 2, drawY - this.height / 2);
+						GameUtil.drawSpriteFrame(g, this.bodyImage, GameUtil.tickCount % 2, this.bodyImage.bitmap.getWidth() / 2, this.bodyImage.bitmap.getHeight(), 0, drawX - this.width / 2, drawY - this.height / 2);
 					} else if (this.shielded || this.alternate) {
 						if (this.shielded) {
 							GameUtil.drawSpriteFrame(g, this.bodyImage, 3, this.frameWidth, this.frameHeight, 0, drawX - this.width / 2, drawY - this.height / 2);
@@ -559,7 +565,7 @@ public final class Plane extends SpriteBase {
 					}
 				}
 			} else if (GameData.specialMode.isActive()) {
-				GameUtil.drawSpriteFrame(g, this.bodyImage, GameUtil.tickCount % 2, this.bodyImage.a.getWidth() / 2, this.bodyImage.a.getHeight(), 0, drawX - this.width / 2, drawY - this.height / 2);
+				GameUtil.drawSpriteFrame(g, this.bodyImage, GameUtil.tickCount % 2, this.bodyImage.bitmap.getWidth() / 2, this.bodyImage.bitmap.getHeight(), 0, drawX - this.width / 2, drawY - this.height / 2);
 			} else {
 				GameUtil.drawSpriteFrame(g, this.bodyImage, GameUtil.tickCount % this.frameCount / 2, this.frameWidth, this.frameHeight, 0, drawX - this.width / 2, drawY - this.height / 2);
 			}
@@ -567,9 +573,9 @@ public final class Plane extends SpriteBase {
 			// frame per tick.
 			if (this.invulnerable) {
 				if (GameData.specialMode.isActive()) {
-					GameUtil.drawSpriteFrame(g, this.shieldImage, GameUtil.tickCount % this.frameCount, this.shieldImage.a.getWidth() / this.frameCount, this.shieldImage.a.getHeight(), 5, drawX - this.width / 2, drawY - this.height / 2 - 6);
+					GameUtil.drawSpriteFrame(g, this.shieldImage, GameUtil.tickCount % this.frameCount, this.shieldImage.bitmap.getWidth() / this.frameCount, this.shieldImage.bitmap.getHeight(), 5, drawX - this.width / 2, drawY - this.height / 2 - 6);
 				} else {
-					GameUtil.drawSpriteFrame(g, this.shieldImage, GameUtil.tickCount % this.frameCount, this.shieldImage.a.getWidth() / this.frameCount, this.shieldImage.a.getHeight(), 0, drawX - this.width / 2 - 20, drawY - this.height / 2 - 10);
+					GameUtil.drawSpriteFrame(g, this.shieldImage, GameUtil.tickCount % this.frameCount, this.shieldImage.bitmap.getWidth() / this.frameCount, this.shieldImage.bitmap.getHeight(), 0, drawX - this.width / 2 - 20, drawY - this.height / 2 - 10);
 				}
 			}
 		}
@@ -610,27 +616,27 @@ public final class Plane extends SpriteBase {
 							// powerLevel 1–3 each layer's block of 9 splits into three
 							// non-overlapping groups: layer 0 gives 26–28, 29–31 and 32–34. Layer
 							// 2 at powerLevel 3, mode 0, gives 3 + 18 + 28 = 49.
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -17.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -17.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 5 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -8.0f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -8.0f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 5 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 0.0f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 0.0f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 5 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 8.0f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 8.0f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 5 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 17.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 17.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
@@ -641,12 +647,12 @@ public final class Plane extends SpriteBase {
 					// and 20 px lower.
 					if (this.mode == 1) {
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 20, GameData.player.y - 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 20, GameData.player.y - 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
@@ -657,7 +663,7 @@ public final class Plane extends SpriteBase {
 							// No bolt is spawned for layer 3 at powerLevel 3. That is the same
 							// combination paint() gives its own six-frame flame animation.
 							if (this.layer != 3 || GameData.powerLevel != 3) {
-								GameData.currentBullet = new Bullet((byte) 4, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 31], 2, 0.0f, -25.0f - GameUtil.randomBetween(0, 20));
+								GameData.currentBullet = new Enemy((byte) 4, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 31], 2, 0.0f, -25.0f - GameUtil.randomBetween(0, 20));
 								GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y + 10 - this.height + this.shotOffsetY);
 								GameData.addBullet(GameData.currentBullet);
 							}
@@ -669,37 +675,37 @@ public final class Plane extends SpriteBase {
 				case 3: {
 					if (this.mode == 0) {
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -17.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -17.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -10.9f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -10.9f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -5.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -5.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 0.0f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 0.0f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 5.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 5.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 10.9f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 10.9f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 17.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 17.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
@@ -707,22 +713,22 @@ public final class Plane extends SpriteBase {
 					}
 					if (this.mode == 1) {
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 20, GameData.player.y - 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 60, GameData.player.y + 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 20, GameData.player.y - 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 60, GameData.player.y + 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
@@ -733,7 +739,7 @@ public final class Plane extends SpriteBase {
 						// like level 2.
 						if (GameUtil.tickCount % 2 == 0 && GameUtil.tickCount % 10 == 0) {
 							if (this.layer != 3 || GameData.powerLevel != 3) {
-								GameData.currentBullet = new Bullet((byte) 4, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 31], 2, 0.0f, -25.0f - GameUtil.randomBetween(0, 20));
+								GameData.currentBullet = new Enemy((byte) 4, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 31], 2, 0.0f, -25.0f - GameUtil.randomBetween(0, 20));
 								GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y + 10 - this.height + this.shotOffsetY);
 								GameData.addBullet(GameData.currentBullet);
 							}
@@ -745,47 +751,47 @@ public final class Plane extends SpriteBase {
 				case 4: {
 					if (this.mode == 0) {
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -25.17f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -25.17f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -17.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -17.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -10.9f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -10.9f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -5.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, -5.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 0.0f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 0.0f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 5.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 5.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 10.9f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 10.9f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 17.3f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 17.3f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 3 == 0) {
-							GameData.currentBullet = new Bullet((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 25.17f, -30.0f);
+							GameData.currentBullet = new Enemy((byte) 0, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 28], 2, 25.17f, -30.0f);
 							GameData.currentBullet.setPosition(GameData.player.x, GameData.player.y - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
@@ -793,32 +799,32 @@ public final class Plane extends SpriteBase {
 					}
 					if (this.mode == 1) {
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 20, GameData.player.y - 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 60, GameData.player.y + 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 100, GameData.player.y + 30 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 20, GameData.player.y - 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 60, GameData.player.y + 10 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
 						if (GameUtil.tickCount % 4 == 0) {
-							GameData.currentBullet = new Bullet((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
+							GameData.currentBullet = new Enemy((byte) 1, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 25], 2, 0.0f, -3.0f);
 							GameData.currentBullet.setPosition(GameData.player.x + 100, GameData.player.y + 30 - this.height + this.shotOffsetY);
 							GameData.addBullet(GameData.currentBullet);
 						}
@@ -827,7 +833,7 @@ public final class Plane extends SpriteBase {
 					if (this.mode == 2) {
 						if (GameUtil.tickCount % 2 == 0 && GameUtil.tickCount % 10 == 0) {
 							if (this.layer != 3 || GameData.powerLevel != 3) {
-								GameData.currentBullet = new Bullet((byte) 4, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 31], 2, 0.0f, -25.0f - GameUtil.randomBetween(0, 20));
+								GameData.currentBullet = new Enemy((byte) 4, (byte) 1, GameData.bulletImages[GameData.powerLevel + this.layer * 9 + 31], 2, 0.0f, -25.0f - GameUtil.randomBetween(0, 20));
 								GameData.currentBullet.setPosition(GameData.player.x + 5, GameData.player.y + 10 - this.height + this.shotOffsetY);
 								GameData.addBullet(GameData.currentBullet);
 							}

@@ -2,11 +2,11 @@ package com.brivira.level;
 
 import com.brivira.engine.Tile;
 
-import javax.microedition.game.g;
+import javax.microedition.game.GameImage;
 
 public final class LevelData {
    public byte layer;
-   public g[] images;
+   public GameImage[] images;
    public Row[] rows;
    public short rowCount;
    public Entry[] entries;

@@ -1,0 +1,14 @@
+package javax.microedition.b.a;
+
+/**
+ * The volume control of a thin MMAPI-shaped player (javax.microedition.media.control.VolumeControl)
+ * on Android's MediaPlayer. The port sets no level: the player plays at full volume.
+ */
+public final class a {
+	private int level = 100;
+
+	/** getLevel */
+	public int f() {
+		return level;
+	}
+}

@@ -1,0 +1,147 @@
+package com.brivira.leidian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.brivira.stub.GameServerStub;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host: starts LeiDianHDActivity under Robolectric on a 480x800 display, lets the frame
+ * timer run, applies the steps given in -Dhost.script and writes the game view to numbered PNG
+ * files in -Dhost.out (default target/screens) after each step. It does the host's part only.
+ *
+ * Steps, separated by ';' (coordinates are logical, 480x800):
+ *   wait N            run N frames (50 ms each)
+ *   tap X Y           touch down and up
+ *   drag X1 Y1 X2 Y2  touch down, move in ten steps, up
+ *   text WORD         type WORD into the open dialog's text field
+ *   button positive|negative    press a button of the open AlertDialog
+ *   click ID          click the view with that id name in the open dialog
+ */
+@RunWith(JavaxRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LeiDianHost {
+	static int shot;
+	static File out;
+
+	@Test
+	public void run() throws Exception {
+		ShadowLog.stream = System.out;
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		out = new File(System.getProperty("host.out", "target/screens"));
+		out.mkdirs();
+		GameServerStub server = GameServerStub.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
+		LeiDianHDActivity activity = Robolectric.buildActivity(LeiDianHDActivity.class).setup().get();
+		String script = System.getProperty("host.script", "wait 40");
+		for (String step : script.split(";")) {
+			String[] a = step.trim().split("\\s+");
+			System.out.println("host: " + step.trim());
+			switch (a[0]) {
+			case "wait":
+				frames(Integer.parseInt(a[1]));
+				break;
+			case "tap":
+				touch(activity, MotionEvent.ACTION_DOWN, f(a[1]), f(a[2]));
+				touch(activity, MotionEvent.ACTION_UP, f(a[1]), f(a[2]));
+				break;
+			case "drag":
+				touch(activity, MotionEvent.ACTION_DOWN, f(a[1]), f(a[2]));
+				for (int i = 1; i <= 10; ++i) {
+					touch(activity, MotionEvent.ACTION_MOVE, f(a[1]) + (f(a[3]) - f(a[1])) * i / 10,
+							f(a[2]) + (f(a[4]) - f(a[2])) * i / 10);
+					frames(1);
+				}
+				touch(activity, MotionEvent.ACTION_UP, f(a[3]), f(a[4]));
+				break;
+			case "text":
+				findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(a.length > 1 ? a[1] : "");
+				break;
+			case "button":
+				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+						a[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+				break;
+			case "click":
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				dialog.findViewById(activity.getResources().getIdentifier(a[1], "id", activity.getPackageName())).performClick();
+				break;
+			}
+			idle();
+			screenshot();
+		}
+		activity.finish();
+		server.stop();
+	}
+
+	static float f(String s) {
+		return Float.parseFloat(s);
+	}
+
+	static EditText findEdit(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); ++i) {
+				EditText edit = findEdit(((ViewGroup) view).getChildAt(i));
+				if (edit != null) {
+					return edit;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void touch(LeiDianHDActivity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		LeiDianHDActivity.gameLogic.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		idle();
+	}
+
+	/** Lets the activity's timer run n frames on the wall clock, handing each to the main looper. */
+	static void frames(int n) throws InterruptedException {
+		for (int i = 0; i < n; ++i) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void screenshot() throws Exception {
+		View view = LeiDianHDActivity.gameLogic;
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		view.draw(new Canvas(bitmap));
+		File file = new File(out, String.format("%03d.png", ++shot));
+		try (FileOutputStream stream = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		System.out.println("host: wrote " + file);
+	}
+}
