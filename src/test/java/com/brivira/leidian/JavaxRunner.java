@@ -38,6 +38,17 @@ public class JavaxRunner extends RobolectricTestRunner {
 		public boolean shouldAcquire(String name) {
 			return name.startsWith("javax.microedition.") || super.shouldAcquire(name);
 		}
+
+		// Each test gets a sandbox of its own, so the game's statics start fresh as in a new process.
+		@Override
+		public boolean equals(Object other) {
+			return other == this;
+		}
+
+		@Override
+		public int hashCode() {
+			return System.identityHashCode(this);
+		}
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brivira.stub.GameServerStub;
 
@@ -46,14 +47,25 @@ public class LeiDianHost {
 	static int shot;
 	static File out;
 
-	@Test
-	public void run() throws Exception {
+	static GameServerStub server;
+
+	/** Starts the game server's stand-in and the activity, as the host does. */
+	static LeiDianHDActivity start() throws Exception {
 		ShadowLog.stream = System.out;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		server = GameServerStub.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
+		return Robolectric.buildActivity(LeiDianHDActivity.class).setup().get();
+	}
+
+	static void stop() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	public void run() throws Exception {
 		out = new File(System.getProperty("host.out", "target/screens"));
 		out.mkdirs();
-		GameServerStub server = GameServerStub.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
-		LeiDianHDActivity activity = Robolectric.buildActivity(LeiDianHDActivity.class).setup().get();
+		LeiDianHDActivity activity = start();
 		String script = System.getProperty("host.script", "wait 40");
 		for (String step : script.split(";")) {
 			String[] a = step.trim().split("\\s+");
@@ -63,35 +75,37 @@ public class LeiDianHost {
 				frames(Integer.parseInt(a[1]));
 				break;
 			case "tap":
-				touch(activity, MotionEvent.ACTION_DOWN, f(a[1]), f(a[2]));
-				touch(activity, MotionEvent.ACTION_UP, f(a[1]), f(a[2]));
+				tap(f(a[1]), f(a[2]));
 				break;
 			case "drag":
-				touch(activity, MotionEvent.ACTION_DOWN, f(a[1]), f(a[2]));
+				touch(MotionEvent.ACTION_DOWN, f(a[1]), f(a[2]));
 				for (int i = 1; i <= 10; ++i) {
-					touch(activity, MotionEvent.ACTION_MOVE, f(a[1]) + (f(a[3]) - f(a[1])) * i / 10,
+					touch(MotionEvent.ACTION_MOVE, f(a[1]) + (f(a[3]) - f(a[1])) * i / 10,
 							f(a[2]) + (f(a[4]) - f(a[2])) * i / 10);
 					frames(1);
 				}
-				touch(activity, MotionEvent.ACTION_UP, f(a[3]), f(a[4]));
+				touch(MotionEvent.ACTION_UP, f(a[3]), f(a[4]));
 				break;
 			case "text":
-				findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(a.length > 1 ? a[1] : "");
+				findEdit(openDialog().getWindow().getDecorView()).setText(a.length > 1 ? a[1] : "");
 				break;
 			case "button":
-				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+				((AlertDialog) openDialog()).getButton(
 						a[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 				break;
 			case "click":
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				dialog.findViewById(activity.getResources().getIdentifier(a[1], "id", activity.getPackageName())).performClick();
+				openDialog().findViewById(activity.getResources().getIdentifier(a[1], "id", activity.getPackageName())).performClick();
 				break;
 			}
 			idle();
+			Dialog open = openDialog();
+			if (open != null) {
+				System.out.println("host: dialog shows: " + texts(open.getWindow().getDecorView()));
+			}
 			screenshot();
 		}
 		activity.finish();
-		server.stop();
+		stop();
 	}
 
 	static float f(String s) {
@@ -113,7 +127,44 @@ public class LeiDianHost {
 		return null;
 	}
 
-	static void touch(LeiDianHDActivity activity, int action, float x, float y) {
+	/** The dialog shown last of those still showing. */
+	static Dialog openDialog() {
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; --i) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + " ";
+		}
+		String text = "";
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); ++i) {
+				text += texts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return text;
+	}
+
+	static void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Runs n frames at once, as the timer would hand them to the UI thread. */
+	static void ticks(int n) {
+		for (int i = 0; i < n; ++i) {
+			LeiDianHDActivity.gameLogic.tick();
+		}
+		idle();
+	}
+
+	static void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		LeiDianHDActivity.gameLogic.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 		idle();
