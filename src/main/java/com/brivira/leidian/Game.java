@@ -86,8 +86,10 @@ public final class Game extends GameData {
 	public static int tutorialTicks;
 
 	static final String[] menuItems = { "开始游戏", "战机强化", "个人资料", "争霸排行", "退出游戏" };
+	// One per hint: on entering the shop, at ticks 20, 30, 31, 40, 41 and 42, and the last at 50.
 	static final String[] tutorialHints = { "点击战机选择出战的战机", "点击购买按钮强化战机和道具",
-			"道具可在关卡中点击使用", "金币不足时可用宝石兑换", "准备好后点击右下角按钮出击", "教程结束，祝您好运！" };
+			"道具可在关卡中点击使用", "金币不足时可用宝石兑换", "拖动战机躲避子弹、攻击敌机", "击败关底BOSS即可过关",
+			"准备好后点击右下角按钮出击", "教程结束，祝您好运！" };
 
 	public GameImage backButtonNormal;
 	public GameImage backButtonPressed;
@@ -102,6 +104,8 @@ public final class Game extends GameData {
 
 	public Game() {
 		instance = this;
+		// The shop outlives an activity restart; it acts on the game that runs now.
+		LevelSelectScreen.getInstance().game = this;
 		Context context = getContext();
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
@@ -158,7 +162,11 @@ public final class Game extends GameData {
 			}
 			break;
 		case 2:
-			LevelSelectScreen.getInstance().updateEvents();
+			// The tutorial's clock stops while a hint is up, so the hints counted one tick apart
+			// come one after the other.
+			if (!popupShown) {
+				LevelSelectScreen.getInstance().updateEvents();
+			}
 			break;
 		case 3:
 			updateStage();
@@ -184,7 +192,8 @@ public final class Game extends GameData {
 			}
 			if (screenId == 2) {
 				shop.loadResources(this);
-				if (shop.showBottomButtons && tutorialActive && this.tutorialStep == 0) {
+				// The shop takes no touch on a fresh account until a hint's OK, wherever it is opened from.
+				if (tutorialActive && this.tutorialStep == 0) {
 					showTutorialStep();
 				}
 			}
@@ -218,6 +227,24 @@ public final class Game extends GameData {
 		if (this.music != null) {
 			this.music.release();
 			this.music = null;
+		}
+	}
+
+	/** The activity's pause (onStateChange 3) holds the track... */
+	@Override
+	protected final void pause() {
+		super.pause();
+		if (this.music != null) {
+			this.music.pause();
+		}
+	}
+
+	/** ...and its resume lets it play on from there. */
+	@Override
+	protected final void resume() {
+		super.resume();
+		if (this.music != null && this.music.player != null) {
+			this.music.player.d();
 		}
 	}
 
@@ -310,6 +337,8 @@ public final class Game extends GameData {
 			break;
 		case 2:
 			LevelSelectScreen.getInstance().handleTouch(x, y);
+			// The shop buys on the press and saves nothing itself: keep what a purchase changed.
+			refreshState();
 			break;
 		case 3:
 			touchStage(0, x, y);
