@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivira.engine.MusicPlayer;
 import com.brivira.stub.GameServerStub;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  *   text WORD         type WORD into the open dialog's text field
  *   button positive|negative    press a button of the open AlertDialog
  *   click ID          click the view with that id name in the open dialog
+ *   pause, resume     the system pauses or resumes the activity
+ *   restart           the system destroys the activity and starts it again
  */
 @RunWith(JavaxRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,13 +52,15 @@ public class LeiDianHost {
 	static File out;
 
 	static GameServerStub server;
+	static ActivityController<LeiDianHDActivity> controller;
 
 	/** Starts the game server's stand-in and the activity, as the host does. */
 	static LeiDianHDActivity start() throws Exception {
 		ShadowLog.stream = System.out;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		server = GameServerStub.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
-		return Robolectric.buildActivity(LeiDianHDActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LeiDianHDActivity.class).setup();
+		return controller.get();
 	}
 
 	static void stop() throws Exception {
@@ -93,11 +99,25 @@ public class LeiDianHost {
 				((AlertDialog) openDialog()).getButton(
 						a[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 				break;
+			case "pause":
+				controller.pause();
+				break;
+			case "resume":
+				controller.resume();
+				break;
+			case "restart":
+				controller.pause().stop().destroy();
+				controller = Robolectric.buildActivity(LeiDianHDActivity.class).setup();
+				activity = controller.get();
+				break;
 			case "click":
 				openDialog().findViewById(activity.getResources().getIdentifier(a[1], "id", activity.getPackageName())).performClick();
 				break;
 			}
 			idle();
+			MusicPlayer music = LeiDianHDActivity.gameLogic.music;
+			System.out.println("host: screen " + Game.screenId + ", coins " + Game.coins + ", stage " + LeiDianHDActivity.gameLogic.stage
+					+ ", music " + (music == null || music.player == null ? "none" : music.currentTrack + " state " + music.player.c()));
 			Dialog open = openDialog();
 			if (open != null) {
 				System.out.println("host: dialog shows: " + texts(open.getWindow().getDecorView()));

@@ -201,17 +201,6 @@ public class PortLayerTest {
 	}
 
 	@Test
-	public void recordStoreKeepsProgressAcrossARestart() {
-		Game.coins = 4321;
-		LeiDianHDActivity.gameLogic.refreshState();
-		destroy(activity);
-		// A new process starts with nothing in memory.
-		Game.coins = 0;
-		Robolectric.buildActivity(LeiDianHDActivity.class).setup();
-		assertEquals(4321, Game.coins);
-	}
-
-	@Test
 	public void recordStoreOverwriteKeepsOneRecord() {
 		RecordStore store = RecordStore.open("scores");
 		assertEquals(0, store.getRecordCount());
