@@ -127,6 +127,15 @@ public final class Game extends GameData {
 		changeScreen();
 	}
 
+	/** The layout scales by the view's real size, should it differ from the display's. */
+	@Override
+	protected final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+		screenWidth = width;
+		screenHeight = height;
+		MIDlet.setScreenSize(width, height);
+		RenderState.setClip(width, height);
+	}
+
 	public static GameImage loadGameImage(String path) {
 		return GameUtil.loadSprite(path);
 	}
@@ -147,6 +156,10 @@ public final class Game extends GameData {
 
 	/** One frame: the current screen moves on, then the view is redrawn. */
 	public final void tick() {
+		// A paused game (the activity in the background) stands still.
+		if (!isShown()) {
+			return;
+		}
 		GameUtil.tick();
 		switch (screenId) {
 		case 0:
@@ -215,11 +228,15 @@ public final class Game extends GameData {
 		}
 	}
 
+	/** Plays the track unless it already plays; with the sound switched off, nothing plays. */
 	final void playMusic(String track) {
-		if (this.music != null && track.equals(this.music.currentTrack)) {
+		if (soundOn && this.music != null && track.equals(this.music.currentTrack)) {
 			return;
 		}
 		stopMusic();
+		if (!soundOn) {
+			return;
+		}
 		this.music = new MusicPlayer(track);
 	}
 

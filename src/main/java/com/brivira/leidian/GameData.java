@@ -233,11 +233,7 @@ public abstract class GameData extends GameScreen {
 
 	/** One frame of the running stage. */
 	static void updateStage() {
-		if (soundOn) {
-			Game.instance.playMusic(boss != null ? "/boss.mid" : "/s" + (group + 1) + ".mid");
-		} else {
-			Game.instance.stopMusic();
-		}
+		Game.instance.playMusic(boss != null ? "/boss.mid" : "/s" + (group + 1) + ".mid");
 		// A purchase dialog or the system menu holds the stage still.
 		if (player == null || Hud.paused || Game.purchasing) {
 			return;
