@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivira.engine.MusicPlayer;
 import com.brivira.stub.GameServerStub;
@@ -29,11 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host: starts LeiDianHDActivity under Robolectric on a 480x800 display, lets the frame
- * timer run, applies the steps given in -Dhost.script and writes the game view to numbered PNG
- * files in -Dhost.out (default target/screens) after each step. It does the host's part only.
+ * timer run, applies the steps given in -Dhost.script, prints toasts and open dialogs, and writes
+ * the game view to numbered PNG files in -Dhost.out (default target/screens) after each step. It
+ * does the host's part only.
  *
  * Steps, separated by ';' (coordinates are logical, 480x800):
  *   wait N            run N frames (50 ms each)
@@ -53,6 +56,7 @@ public class LeiDianHost {
 
 	static GameServerStub server;
 	static ActivityController<LeiDianHDActivity> controller;
+	static Toast shownToast;
 
 	/** Starts the game server's stand-in and the activity, as the host does. */
 	static LeiDianHDActivity start() throws Exception {
@@ -118,6 +122,11 @@ public class LeiDianHost {
 			MusicPlayer music = LeiDianHDActivity.gameLogic.music;
 			System.out.println("host: screen " + Game.screenId + ", coins " + Game.coins + ", stage " + LeiDianHDActivity.gameLogic.stage
 					+ ", music " + (music == null || music.player == null ? "none" : music.currentTrack + " state " + music.player.c()));
+			Toast toast = ShadowToast.getLatestToast();
+			if (toast != shownToast && toast != null) {
+				shownToast = toast;
+				System.out.println("host: toast: " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
+			}
 			Dialog open = openDialog();
 			if (open != null) {
 				System.out.println("host: dialog shows: " + texts(open.getWindow().getDecorView()));
