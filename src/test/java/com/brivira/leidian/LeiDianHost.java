@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  *
  * Steps, separated by ';' (coordinates are logical, 480x800):
  *   wait N            run N frames (50 ms each)
+ *   until S           run frames until the game shows screen S (3000 at most)
  *   tap X Y           touch down and up
  *   drag X1 Y1 X2 Y2  touch down, move in ten steps, up
  *   text WORD         type WORD into the open dialog's text field
@@ -83,6 +84,11 @@ public class LeiDianHost {
 			switch (a[0]) {
 			case "wait":
 				frames(Integer.parseInt(a[1]));
+				break;
+			case "until":
+				for (int i = 0; i < 3000 && Game.screenId != Integer.parseInt(a[1]); ++i) {
+					frames(1);
+				}
 				break;
 			case "tap":
 				tap(f(a[1]), f(a[2]));
