@@ -120,8 +120,10 @@ public final class Game extends GameData {
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundIds.put(2, soundPool.load(context, R.raw.snd_blast, 1));
 		soundIds.put(9, soundPool.load(context, R.raw.snd_buy, 1));
-		stageOpen[1] = true;
-		tutorialActive = !load();
+		// A fresh account starts with the tutorial; a saved one goes on as it was saved.
+		if (!load()) {
+			tutorialActive = true;
+		}
 		setFocusable(true);
 		screenId = 0;
 		changeScreen();

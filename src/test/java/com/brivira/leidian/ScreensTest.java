@@ -355,7 +355,10 @@ public class ScreensTest {
 		Game.planeLevel = 1;
 		Game.bombCount = 0;
 		Game.stageOpen[2] = false;
+		Game.tutorialActive = false;
 		activity = Robolectric.buildActivity(LeiDianHDActivity.class).setup().get();
+		// The tutorial, not yet done, goes on.
+		assertTrue(Game.tutorialActive);
 		assertEquals(500, Game.coins);
 		assertEquals(2, Game.planeLevel);
 		assertEquals(1, Game.bombCount);
