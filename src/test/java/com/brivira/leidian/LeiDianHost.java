@@ -217,13 +217,19 @@ public class LeiDianHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void screenshot() throws Exception {
+	/** The game view drawn as the 480x800 screen shows it. */
+	static Bitmap render() {
 		View view = LeiDianHDActivity.gameLogic;
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 480, 800);
 		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	static void screenshot() throws Exception {
+		Bitmap bitmap = render();
 		File file = new File(out, String.format("%03d.png", ++shot));
 		try (FileOutputStream stream = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.view.View;
 
 import com.brivira.engine.GameUtil;
 import com.brivira.engine.RenderState;
@@ -54,17 +52,6 @@ public class PortLayerTest {
 		LeiDianHost.stop();
 	}
 
-	/** The game view drawn as the screen shows it. */
-	static Bitmap render() {
-		View view = LeiDianHDActivity.gameLogic;
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 800);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
-	}
-
 	/** Menu "start", stage 1, then the tutorial's first hint answered: the shop with its start button. */
 	static void openShopOfStage1() {
 		LeiDianHost.tap(240, 320);
@@ -99,7 +86,7 @@ public class PortLayerTest {
 	@Test
 	public void gameStartsAndDrawsTheShopArtAndItsPrices() {
 		openShopOfStage1();
-		Bitmap screen = render();
+		Bitmap screen = LeiDianHost.render();
 		// Placeholder art at the places the shop puts it: the top bar at (0, 0), plane 0 at (42, 253).
 		assertEquals(new GameImage("qia_top.png").bitmap.getPixel(240, 6), screen.getPixel(240, 6));
 		assertEquals(new GameImage("qia_plane0.png").bitmap.getPixel(20, 20), screen.getPixel(42 + 20, 253 + 20));
@@ -114,7 +101,7 @@ public class PortLayerTest {
 		openShopOfStage1();
 		// Touching the bomb row shows its text in its 305 px window from (140, 163).
 		LeiDianHost.tap(200, 560);
-		Rect text = whiteBounds(render(), 130, 140, 470, 235);
+		Rect text = whiteBounds(LeiDianHost.render(), 130, 140, 470, 235);
 		assertTrue(text.left >= 140 && text.left < 150);
 		assertTrue(text.top >= 163 && text.top < 163 + 10);
 		assertTrue(text.right <= 140 + 305);
@@ -126,7 +113,7 @@ public class PortLayerTest {
 		LeiDianHost.tap(420, 770);
 		assertEquals(3, Game.screenId);
 		Game.player.gauge = Game.player.gaugeMax / 2;
-		Bitmap screen = render();
+		Bitmap screen = LeiDianHost.render();
 		// The 200 px strip's frame, cut to half the gauge, at (0, 777).
 		int fill = new GameImage("uiimg5.png").bitmap.getPixel(10, 10);
 		assertEquals(fill, screen.getPixel(97, 787));
@@ -190,13 +177,13 @@ public class PortLayerTest {
 	public void gameScreenPausesOn5AndResumesOn4() {
 		LeiDianHDActivity.gameLogic.onStateChange(5);
 		assertFalse(LeiDianHDActivity.gameLogic.isShown());
-		assertEquals(0, render().getPixel(10, 10));
+		assertEquals(0, LeiDianHost.render().getPixel(10, 10));
 		// Other states change nothing (3, the activity's pause, is in the music test).
 		LeiDianHDActivity.gameLogic.onStateChange(7);
 		assertFalse(LeiDianHDActivity.gameLogic.isShown());
 		LeiDianHDActivity.gameLogic.onStateChange(4);
 		assertTrue(LeiDianHDActivity.gameLogic.isShown());
-		assertEquals(0xFF101830, render().getPixel(10, 10));
+		assertEquals(0xFF101830, LeiDianHost.render().getPixel(10, 10));
 	}
 
 	@Test

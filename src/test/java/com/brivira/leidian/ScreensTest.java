@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -86,15 +85,8 @@ public class ScreensTest {
 		LeiDianHost.tap(430, 415 + 70 * row);
 	}
 
-	/** The game view as it draws now. */
-	static Bitmap screen() {
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		LeiDianHDActivity.gameLogic.draw(new Canvas(bitmap));
-		return bitmap;
-	}
-
 	static int pixel(int x, int y) {
-		return screen().getPixel(x, y);
+		return LeiDianHost.render().getPixel(x, y);
 	}
 
 	/** The placeholder image's own pixel at (x, y). */
@@ -171,7 +163,7 @@ public class ScreensTest {
 	}
 
 	static boolean yellowIn(int x, int y, int w, int h) {
-		Bitmap bitmap = screen();
+		Bitmap bitmap = LeiDianHost.render();
 		for (int i = x; i < x + w; ++i) {
 			for (int j = y; j < y + h; ++j) {
 				int c = bitmap.getPixel(i, j);

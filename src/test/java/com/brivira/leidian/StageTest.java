@@ -15,9 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.app.billing.PayManager;
 
@@ -269,12 +267,7 @@ public class StageTest {
 	public void screenShowsPlaneAndHud() {
 		Plane plane = enterStage1();
 		ticks(30);
-		View view = LeiDianHDActivity.gameLogic;
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 800);
-		view.draw(new Canvas(bitmap));
+		Bitmap bitmap = LeiDianHost.render();
 		// The plane's strip alternates two shades; the gauge is full; the slots are empty; sound is on.
 		assertColour(bitmap, plane.x, plane.y, 0x2D6CDF, 0x508FFF);
 		assertColour(bitmap, 100, 787, 0x40B0E0);
