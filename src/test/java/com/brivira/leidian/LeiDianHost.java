@@ -81,6 +81,10 @@ public class LeiDianHost {
 		for (String step : script.split(";")) {
 			String[] a = step.trim().split("\\s+");
 			System.out.println("host: " + step.trim());
+			if ((a[0].equals("text") || a[0].equals("button") || a[0].equals("click")) && openDialog() == null) {
+				System.out.println("host: no dialog is open");
+				continue;
+			}
 			switch (a[0]) {
 			case "wait":
 				frames(Integer.parseInt(a[1]));
