@@ -152,8 +152,11 @@ public final class Game extends GameData {
 		++planeLevel;
 	}
 
+	/** Only an unlocked plane flies; the shop still shows a locked one with its note. */
 	public static void selectPlane(int plane) {
-		chosenPlane = plane;
+		if (planeUnlocked[plane]) {
+			chosenPlane = plane;
+		}
 	}
 
 	/** One frame: the current screen moves on, then the view is redrawn. */
@@ -460,11 +463,12 @@ public final class Game extends GameData {
 		refreshState();
 	}
 
-	/** Opens the stage after the current one (three stars earned) and saves. */
+	/** Opens the stage after the current one (three stars earned) and saves. Stages 4, 12 and 16 bring planes 1, 2 and 3. */
 	public final void openNextStage() {
 		if (this.stage < 21) {
 			stageOpen[this.stage + 1] = true;
 		}
+		planeUnlocked[this.stage == 3 ? 1 : this.stage == 11 ? 2 : this.stage == 15 ? 3 : 0] = true;
 		refreshState();
 	}
 

@@ -319,6 +319,20 @@ public class ActivityJobsTest {
 	}
 
 	@Test
+	public void stages4And12And16OpenPlanes1To3AndSaveThem() {
+		int[] before = { 3, 11, 15 };
+		for (int plane = 1; plane < 4; ++plane) {
+			assertFalse(Game.planeUnlocked[plane]);
+			LeiDianHDActivity.gameLogic.stage = before[plane - 1];
+			ui(2401);
+			assertTrue(Game.planeUnlocked[plane]);
+		}
+		Game.planeUnlocked[3] = false;
+		assertTrue(Game.load());
+		assertTrue(Game.planeUnlocked[3]);
+	}
+
+	@Test
 	public void exchangeDialogCancelsAndSends() throws Exception {
 		activity.sendTarget = "客服中心";
 		activity.sendDetail = "兑换码A1";

@@ -20,6 +20,7 @@ import com.brivira.stub.GameServerStub;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,11 +210,14 @@ public class LeiDianHost {
 		idle();
 	}
 
-	/** Lets the activity's timer run n frames on the wall clock, handing each to the main looper. */
+	/**
+	 * Lets the activity's timer run n frames on the wall clock, handing each to the main looper,
+	 * whose clock moves on by the same 50 ms so that what the game posts for later runs in time.
+	 */
 	static void frames(int n) throws InterruptedException {
 		for (int i = 0; i < n; ++i) {
 			Thread.sleep(50);
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 	}
 

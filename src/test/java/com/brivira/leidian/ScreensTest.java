@@ -155,11 +155,15 @@ public class ScreensTest {
 		int planeButton = assetPixel("qia_but_nor3.png", 50, 3);
 		for (int plane = 0; plane < 4; ++plane) {
 			LeiDianHost.tap(82 + 110 * plane, 300);
-			assertEquals(plane, Game.chosenPlane);
+			// A locked plane shows but never becomes the one that flies.
+			assertEquals(0, Game.chosenPlane);
 			// The unlock note (yellow text) and the plane button show for a locked plane only.
 			assertEquals(plane != 0, pixel(403, 179) == planeButton);
 			assertEquals(plane != 0, yellowIn(330, 152, 150, 22));
 		}
+		Game.planeUnlocked[2] = true;
+		LeiDianHost.tap(82 + 110 * 2, 300);
+		assertEquals(2, Game.chosenPlane);
 	}
 
 	static boolean yellowIn(int x, int y, int w, int h) {
