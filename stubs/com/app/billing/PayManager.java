@@ -11,7 +11,7 @@ import com.brivira.leidian.Game;
 public final class PayManager {
 	/** True while the game waits for an answer; every answer clears it. */
 	public static boolean payPending;
-	/** The answer the service gives: unpaid. Only a test may set it to paid. */
+	/** The answer the service gives: unpaid. */
 	public static boolean paid;
 	/** The item last asked for, so one can see that a request arrived. */
 	public static String lastItem;

@@ -29,7 +29,7 @@ import java.util.Hashtable;
  * Answers: "0 message id name code rank points regionScore nationalScore" when done, where rank
  * counts the players with a better best result (-1: no result yet), points is the result last
  * sent, regionScore the player's best (the stand-in knows one region: this machine) and
- * nationalScore the best of all; "1 message" when refused (no name, unknown player).
+ * nationalScore the best of all; "1 message" when refused (unknown player).
  */
 public final class GameServerStub implements Runnable {
 	/** Player names by id (Integer -> String). */
@@ -81,9 +81,6 @@ public final class GameServerStub implements Runnable {
 		Integer id = Integer.valueOf(f[2]);
 		if (f[0].equals("LOGIN")) {
 			String name = decode(f[4]);
-			if (name.length() == 0) {
-				return "1\t昵称不能为空";
-			}
 			if (!f[3].equals(this.codes.get(id))) {
 				id = Integer.valueOf(++this.lastId);
 				this.codes.put(id, String.valueOf(100000 + this.random.nextInt(900000)));

@@ -27,7 +27,6 @@ import java.util.Vector;
 
 import javax.microedition.game.GameImage;
 import javax.microedition.game.Graphics;
-import javax.microedition.game.TextFont;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.recordstore.RecordStore;
 
@@ -99,7 +98,6 @@ public final class Game extends GameData {
 	boolean announced;
 	MusicPlayer music;
 	Vector menuMeteors = new Vector();
-	TextFont menuFont;
 	int tutorialStep;
 
 	public Game() {
@@ -108,12 +106,8 @@ public final class Game extends GameData {
 		LevelSelectScreen.getInstance().game = this;
 		Context context = getContext();
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		screenWidth = metrics.widthPixels;
-		screenHeight = metrics.heightPixels;
-		MIDlet.setScreenSize(screenWidth, screenHeight);
-		RenderState.setClip(screenWidth, screenHeight);
+		onSizeChanged(metrics.widthPixels, metrics.heightPixels, 0, 0);
 		RenderState.initSheets();
-		this.menuFont = TextFont.create(32);
 		this.backButtonNormal = loadImage("/back_nor.png");
 		this.backButtonPressed = loadImage("/back_pre.png");
 		loadStageImages();
@@ -271,14 +265,12 @@ public final class Game extends GameData {
 	}
 
 	static void sendUi(int what) {
-		if (LeiDianHDActivity.instance != null) {
-			LeiDianHDActivity.instance.uiHandler.sendEmptyMessage(what);
-		}
+		LeiDianHDActivity.instance.uiHandler.sendEmptyMessage(what);
 	}
 
 	@Override
 	protected final void drawScene(Graphics g) {
-		g.clipRect(0, 0, screenWidth, screenHeight);
+		RenderState.applyClip(g);
 		g.setColor(0x101830);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		switch (screenId) {
@@ -286,7 +278,7 @@ public final class Game extends GameData {
 			for (int i = 0; i < this.menuMeteors.size(); ++i) {
 				((Meteor) this.menuMeteors.elementAt(i)).draw(g, 0, 0);
 			}
-			g.setFont(this.menuFont);
+			g.setFont(RenderState.sheetH.font);
 			for (int i = 0; i < menuItems.length; ++i) {
 				drawText(g, menuItems[i], 240, 300 + i * 90, 0xFFFFFF);
 			}
@@ -442,7 +434,7 @@ public final class Game extends GameData {
 
 	/** Shows the tutorial's current hint; its OK lets the player go on. */
 	public final void showTutorialStep() {
-		if (popupShown || LeiDianHDActivity.instance == null) {
+		if (popupShown) {
 			return;
 		}
 		popupShown = true;

@@ -216,7 +216,7 @@ public abstract class GameData extends GameScreen {
 		endTimer = shieldTimer = flashTimer = flashState = 0;
 		lives = START_LIVES;
 		powerLevel = 1;
-		firingBlocked = bulletsBlocked = bulletsDisabled = itemsFallDown = dragging = Hud.paused = false;
+		firingBlocked = bulletsBlocked = bulletsDisabled = dragging = Hud.paused = false;
 		player = new Plane();
 		player.setPlaneType(Game.chosenPlane);
 		player.reset(1);
@@ -235,7 +235,7 @@ public abstract class GameData extends GameScreen {
 	static void updateStage() {
 		Game.instance.playMusic(boss != null ? "/boss.mid" : "/s" + (group + 1) + ".mid");
 		// A purchase dialog or the system menu holds the stage still.
-		if (player == null || Hud.paused || Game.purchasing) {
+		if (Hud.paused || Game.purchasing) {
 			return;
 		}
 		if (stageState == 1) {
@@ -613,7 +613,7 @@ public abstract class GameData extends GameScreen {
 
 	/** A touch on the running stage: action 0 down, 1 move, 2 up, at device pixels. */
 	static void touchStage(int action, float x, float y) {
-		if (player == null || Game.purchasing || stageState != 0) {
+		if (Game.purchasing || stageState != 0) {
 			return;
 		}
 		float lx = x / MIDlet.P, ly = y / MIDlet.Q;
@@ -711,9 +711,6 @@ public abstract class GameData extends GameScreen {
 
 	/** Draws the running stage. */
 	static void drawStage(Graphics g) {
-		if (player == null) {
-			return;
-		}
 		int scroll = stageTick * 2 % 800;
 		GameUtil.drawSpriteMode(g, backgrounds[group], 0, scroll - 800, 0);
 		GameUtil.drawSpriteMode(g, backgrounds[group], 0, scroll, 0);

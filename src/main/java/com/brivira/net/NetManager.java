@@ -58,7 +58,6 @@ public final class NetManager {
 	public static synchronized NetManager getInstance() {
 		if (instance == null) {
 			instance = new NetManager();
-			instance.registerListeners();
 		}
 		return instance;
 	}

@@ -49,12 +49,11 @@ public final class GameImage
     }
 
     /**
-     * A blank mutable image, white as J2ME's Image.createImage(width, height) starts.
+     * A blank mutable image.
      */
     public GameImage(int width, int height)
     {
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFFFFFFF);
     }
 
     private GameImage(Bitmap bitmap)

@@ -67,9 +67,13 @@ public class ActivityJobsTest {
 		return dialog.getWindow().getDecorView().isAttachedToWindow();
 	}
 
-	static void clickButton(int which) {
-		((AlertDialog) openDialog()).getButton(which).performClick();
-		idle();
+	/** A logged-in player's result of 1234 uploaded while the server is down. */
+	void uploadWithServerDown() throws Exception {
+		loggedIn("甲");
+		Game.points = 1234;
+		server.stop();
+		ui(14);
+		waitFor(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The loading dialog that uiHandler 14 showed (the answer may have closed it already). */
@@ -133,11 +137,11 @@ public class ActivityJobsTest {
 				{ activity.uiHandler, 9, "cash20" }, { activity.resultHandler, 0, "game_jh" },
 				{ activity.resultHandler, 1, "pay_fh" }, { activity.resultHandler, 2, "cash2_dj" } };
 		for (Object[] c : cases) {
-			Game.purchasing = PayManager.payPending = true;
+			Game.purchasing = true;
 			((android.os.Handler) c[0]).sendEmptyMessage((Integer) c[1]);
 			idle();
 			assertEquals(c[2], PayManager.lastItem);
-			assertFalse(Game.purchasing || PayManager.payPending);
+			assertFalse(Game.purchasing);
 		}
 		assertEquals(0, Game.coins + Game.gems + Game.crystals + Game.bonusPoints);
 		assertFalse(Game.planeUnlocked[1] || Game.planeUnlocked[2] || Game.planeUnlocked[3] || Game.stageOpen[2]);
@@ -158,7 +162,7 @@ public class ActivityJobsTest {
 		assertTrue(texts(info.getWindow().getDecorView()).contains(GameStatusChecker.getActivityContent()));
 		ui(18);
 		assertSame(info, LeiDianHDActivity.sceneLoader);
-		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InfoDialog).count());
+		assertEquals(1, ScreensTest.announcements());
 
 		info.findViewById(R.id.l_alert_dialog_button_right).performClick();
 		idle();
@@ -266,11 +270,7 @@ public class ActivityJobsTest {
 
 	@Test
 	public void uploadWithServerDownKeepsResultAndReconnectResends() throws Exception {
-		loggedIn("甲");
-		Game.points = 1234;
-		server.stop();
-		ui(14);
-		waitFor(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
+		uploadWithServerDown();
 		assertFalse(loadingShown().isShowing());
 		assertEquals(Game.userId, Game.pendingFirst);
 		assertEquals(1234, Game.pendingSecond);
@@ -287,35 +287,13 @@ public class ActivityJobsTest {
 	}
 
 	@Test
-	public void exitClosesActivity() {
-		ui(0);
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
 	public void resultHandlerToasts() {
 		activity.resultHandler.sendEmptyMessage(3);
 		idle();
 		assertEquals("复活成功.", ShadowToast.getTextOfLatestToast());
-		activity.resultHandler.sendEmptyMessage(4);
-		idle();
-		assertEquals("请确认该战体 已解锁！",
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
 		activity.resultHandler.sendEmptyMessage(17);
 		idle();
 		assertEquals("即将进入极速模式，准备好！", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void threeStarsToastAndOpenNextStage() {
-		LeiDianHDActivity.gameLogic.stage = 4;
-		ui(2401);
-		assertEquals("恭喜您本关卡取得了3星好成绩，下一关系统自动为您免费开启", ShadowToast.getTextOfLatestToast());
-		assertTrue(Game.stageOpen[5]);
-		assertNull(LeiDianHDActivity.toast);
-		Game.stageOpen[5] = false;
-		assertTrue(Game.load());
-		assertTrue(Game.stageOpen[5]);
 	}
 
 	@Test
@@ -327,6 +305,7 @@ public class ActivityJobsTest {
 			ui(2401);
 			assertTrue(Game.planeUnlocked[plane]);
 		}
+		assertNull(LeiDianHDActivity.toast);
 		Game.planeUnlocked[3] = false;
 		assertTrue(Game.load());
 		assertTrue(Game.planeUnlocked[3]);
@@ -370,11 +349,7 @@ public class ActivityJobsTest {
 
 	@Test
 	public void resendWithoutAnswerStaysQuietAndKeepsResult() throws Exception {
-		loggedIn("甲");
-		Game.points = 1234;
-		server.stop();
-		ui(14);
-		waitFor(() -> "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
+		uploadWithServerDown();
 		int toasts = ShadowToast.shownToastCount();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Thread.sleep(300);

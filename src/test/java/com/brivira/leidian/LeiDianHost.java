@@ -111,8 +111,7 @@ public class LeiDianHost {
 				findEdit(openDialog().getWindow().getDecorView()).setText(a.length > 1 ? a[1] : "");
 				break;
 			case "button":
-				((AlertDialog) openDialog()).getButton(
-						a[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+				clickButton(a[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
 				break;
 			case "pause":
 				controller.pause();
@@ -189,6 +188,11 @@ public class LeiDianHost {
 			}
 		}
 		return text;
+	}
+
+	static void clickButton(int which) {
+		((AlertDialog) openDialog()).getButton(which).performClick();
+		idle();
 	}
 
 	static void tap(float x, float y) {

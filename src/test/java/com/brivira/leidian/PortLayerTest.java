@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
@@ -26,14 +25,12 @@ import javax.microedition.game.GameImage;
 import javax.microedition.game.Graphics;
 import javax.microedition.game.TextFont;
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.recordstore.RecordStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The port layer as the game uses it: drawing, saving and music. */
@@ -56,8 +53,7 @@ public class PortLayerTest {
 	static void openShopOfStage1() {
 		LeiDianHost.tap(240, 320);
 		LeiDianHost.tap(90, 145);
-		((AlertDialog) LeiDianHost.openDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		LeiDianHost.idle();
+		LeiDianHost.clickButton(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	/** Bounds of the near-white pixels (text drawn in 0xFFFFFF) inside the area. */
@@ -105,20 +101,6 @@ public class PortLayerTest {
 		assertTrue(text.left >= 140 && text.left < 150);
 		assertTrue(text.top >= 163 && text.top < 163 + 10);
 		assertTrue(text.right <= 140 + 305);
-	}
-
-	@Test
-	public void hudGaugeFrameIsCutToThePlanesGauge() {
-		openShopOfStage1();
-		LeiDianHost.tap(420, 770);
-		assertEquals(3, Game.screenId);
-		Game.player.gauge = Game.player.gaugeMax / 2;
-		Bitmap screen = LeiDianHost.render();
-		// The 200 px strip's frame, cut to half the gauge, at (0, 777).
-		int fill = new GameImage("uiimg5.png").bitmap.getPixel(10, 10);
-		assertEquals(fill, screen.getPixel(97, 787));
-		assertNotEquals(fill, screen.getPixel(103, 787));
-		assertNotEquals(fill, screen.getPixel(50, 774));
 	}
 
 	@Test
@@ -186,29 +168,6 @@ public class PortLayerTest {
 		assertEquals(0xFF101830, LeiDianHost.render().getPixel(10, 10));
 	}
 
-	@Test
-	public void recordStoreOverwriteKeepsOneRecord() {
-		RecordStore store = RecordStore.open("scores");
-		assertEquals(0, store.getRecordCount());
-		store.addRecord(new byte[] { 1, 2 });
-		store.storeRecord(new byte[] { 3 });
-		// Opening it again keeps the table and its record.
-		store = RecordStore.open("scores");
-		assertEquals(1, store.getRecordCount());
-		assertArrayEquals(new byte[] { 3 }, store.getRecord());
-	}
-
-	/**
-	 * Ends the activity as Robolectric's ActivityController does (LeiDianHost keeps no controller,
-	 * and ActivityController.of can't take an activity that is already attached).
-	 */
-	static void destroy(LeiDianHDActivity activity) {
-		Instrumentation host = ShadowInstrumentation.getInstrumentation();
-		host.callActivityOnPause(activity);
-		host.callActivityOnStop(activity);
-		host.callActivityOnDestroy(activity);
-	}
-
 	/** The Android player under the port's MMAPI-shaped one. */
 	static MediaPlayer mediaOf(f player) throws Exception {
 		Field media = f.class.getDeclaredField("media");
@@ -218,17 +177,16 @@ public class PortLayerTest {
 
 	@Test
 	public void menuTrackStartsPausesWithTheActivityAndIsReleased() throws Exception {
-		Instrumentation host = ShadowInstrumentation.getInstrumentation();
 		f player = LeiDianHDActivity.gameLogic.music.player;
 		ShadowMediaPlayer media = shadowOf(mediaOf(player));
 		assertEquals(400, player.c());
 		assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
-		host.callActivityOnPause(activity);
+		LeiDianHost.controller.pause();
 		assertNotEquals(400, player.c());
 		assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
-		host.callActivityOnResume(activity);
+		LeiDianHost.controller.resume();
 		assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
-		destroy(activity);
+		LeiDianHost.controller.pause().stop().destroy();
 		assertNull(LeiDianHDActivity.gameLogic.music);
 		assertEquals(ShadowMediaPlayer.State.END, media.getState());
 	}

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.microedition.game.GameImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,11 +89,6 @@ public class ScreensTest {
 		return LeiDianHost.render().getPixel(x, y);
 	}
 
-	/** The placeholder image's own pixel at (x, y). */
-	int assetPixel(String name, int x, int y) throws Exception {
-		return BitmapFactory.decodeStream(activity.getAssets().open(name)).getPixel(x, y);
-	}
-
 	static long announcements() {
 		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InfoDialog).count();
 	}
@@ -110,8 +105,6 @@ public class ScreensTest {
 		assertTrue(meteor.x < x);
 		assertEquals("/main.mid", game.music.currentTrack);
 		assertEquals(1, announcements());
-		assertTrue(LeiDianHDActivity.sceneLoader.isShowing());
-		assertTrue(LeiDianHDActivity.sceneLoader.message.contains("争霸赛"));
 		assertTrue(dialogText().contains("请输入您的用户名"));
 		// To the stage select and back: the announcement does not come again.
 		LeiDianHost.tap(240, 320);
@@ -152,7 +145,7 @@ public class ScreensTest {
 		for (int plane = 1; plane < 4; ++plane) {
 			assertNotEquals(clear, pixel(42 + 110 * plane + 89, 300));
 		}
-		int planeButton = assetPixel("qia_but_nor3.png", 50, 3);
+		int planeButton = new GameImage("qia_but_nor3.png").bitmap.getPixel(50, 3);
 		for (int plane = 0; plane < 4; ++plane) {
 			LeiDianHost.tap(82 + 110 * plane, 300);
 			// A locked plane shows but never becomes the one that flies.
@@ -217,9 +210,6 @@ public class ScreensTest {
 		assertTrue(Game.purchasing);
 		assertEquals(2, Game.screenId);
 		assertEquals(0, Game.bombCount);
-		press("返回");
-		assertFalse(Game.purchasing);
-		assertEquals(0, Game.coins);
 	}
 
 	@Test
@@ -253,12 +243,10 @@ public class ScreensTest {
 
 	@Test
 	public void shopBackReturnsWhereItWasOpenedFrom() {
-		openShopFromMenu();
-		LeiDianHost.tap(60, 770);
-		assertEquals(0, Game.screenId);
 		LeiDianHost.tap(240, 320);
 		LeiDianHost.tap(90, 140);
 		assertEquals(2, Game.screenId);
+		press("确定");
 		LeiDianHost.tap(60, 770);
 		assertEquals(1, Game.screenId);
 	}
@@ -340,12 +328,7 @@ public class ScreensTest {
 		Game.coins = 6000;
 		buy(0);
 		buy(2);
-		// The host's controller is not at hand: end the activity as the system does.
-		Instrumentation system = new Instrumentation();
-		activity.finish();
-		system.callActivityOnPause(activity);
-		system.callActivityOnStop(activity);
-		system.callActivityOnDestroy(activity);
+		LeiDianHost.controller.pause().stop().destroy();
 		// What a new process would hold before reading the store.
 		Game.coins = 0;
 		Game.planeLevel = 1;

@@ -1,6 +1,5 @@
 package com.brivira.leidian;
 
-import static com.brivira.leidian.LeiDianHost.idle;
 import static com.brivira.leidian.LeiDianHost.openDialog;
 import static com.brivira.leidian.LeiDianHost.start;
 import static com.brivira.leidian.LeiDianHost.stop;
@@ -10,6 +9,7 @@ import static com.brivira.leidian.LeiDianHost.ticks;
 import static com.brivira.leidian.LeiDianHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
 import com.app.billing.PayManager;
+
+import javax.microedition.game.GameImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +43,7 @@ public class StageTest {
 
 	/** Menu start, stage 1, the shop's first hint closed, then the shop's start button. */
 	static Plane enterStage1() {
-		tap(240, 320);
-		tap(90, 130);
-		((AlertDialog) openDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		PortLayerTest.openShopOfStage1();
 		tap(420, 770);
 		assertEquals(3, GameData.screenId);
 		return GameData.player;
@@ -135,8 +134,7 @@ public class StageTest {
 		assertNull(GameData.player);
 		AlertDialog submit = (AlertDialog) openDialog();
 		assertTrue(texts(submit.getWindow().getDecorView()).contains("提交成绩"));
-		submit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		LeiDianHost.clickButton(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(submit.isShowing());
 		assertEquals("/main.mid", Game.instance.music.currentTrack);
 	}
@@ -267,10 +265,15 @@ public class StageTest {
 	public void screenShowsPlaneAndHud() {
 		Plane plane = enterStage1();
 		ticks(30);
+		plane.gauge = plane.gaugeMax / 2;
 		Bitmap bitmap = LeiDianHost.render();
-		// The plane's strip alternates two shades; the gauge is full; the slots are empty; sound is on.
+		// The plane's strip alternates two shades; the slots are empty; sound is on.
 		assertColour(bitmap, plane.x, plane.y, 0x2D6CDF, 0x508FFF);
-		assertColour(bitmap, 100, 787, 0x40B0E0);
+		// The 200 px gauge strip's frame, cut to half the gauge, at (0, 777).
+		int fill = new GameImage("uiimg5.png").bitmap.getPixel(10, 10);
+		assertEquals(fill, bitmap.getPixel(97, 787));
+		assertNotEquals(fill, bitmap.getPixel(103, 787));
+		assertNotEquals(fill, bitmap.getPixel(50, 774));
 		assertColour(bitmap, 14, 594, 0x3A4048);
 		assertColour(bitmap, 14, 714, 0x3A4048);
 		assertColour(bitmap, 450, 20, 0x7A828C);

@@ -5,10 +5,8 @@ package javax.microedition.b.a;
  * on Android's MediaPlayer. The port sets no level: the player plays at full volume.
  */
 public final class a {
-	private int level = 100;
-
 	/** getLevel */
 	public int f() {
-		return level;
+		return 100;
 	}
 }
