@@ -7,8 +7,8 @@ import android.graphics.Point;
 
 import com.brivira.leidian.Game;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.game.Graphics;
@@ -387,9 +387,9 @@ public final class GameUtil {
    // back to front, first the remainder chunk and then 100-byte blocks.
    private static GameImage loadAsset(String path) throws IOException {
       path = stripSlash(path);
-      InputStream stream = ActivityMIDletBridge.getInstance().getAssets().open(path);
+      DataInputStream stream = new DataInputStream(ActivityMIDletBridge.getInstance().getAssets().open(path));
       byte[] sizeBytes = new byte[4];
-      stream.read(sizeBytes);
+      stream.readFully(sizeBytes);
       // The first four bytes give the body length, big-endian unsigned, e.g. 00 00 01 2C gives
       // 300.
       int size = ((sizeBytes[0] & 0xff) << 24) + ((sizeBytes[1] & 0xff) << 16) + ((sizeBytes[2] & 0xff) << 8);
@@ -406,12 +406,12 @@ public final class GameUtil {
       int position = size + pngHeader.length;
       if (remainder != 0) {
          position -= remainder;
-         stream.read(data, position, remainder);
+         stream.readFully(data, position, remainder);
       }
 
       for(blocks -= 1; blocks >= 0; blocks -= 1) {
          position -= 100;
-         stream.read(data, position, 100);
+         stream.readFully(data, position, 100);
       }
 
       stream.close();

@@ -1378,9 +1378,9 @@ public final class Boss extends SpriteBase
           break;
         case 99: 
           effectType = 1;
-          // Only type 2 with slot 7 runs this op; any other type or slot completes it on the first
-          // update.
-          if ((type == 2) && (slot == 7))
+          // Types 4 to 6, the only ones with a slot 7, run this op from it; any other type or slot
+          // completes it on the first update.
+          if ((type >= 4) && (type <= 6) && (slot == 7))
           {
             if (phase == 0)
             {

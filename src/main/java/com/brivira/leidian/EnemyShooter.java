@@ -497,10 +497,9 @@ public final class EnemyShooter extends SpriteBase {
                     // The velocity is left as it is.
                     this.pathDelta = computeStep(this.x, this.y, GameData.player.x, GameData.player.y);
                     if (this.pathDelta[1] != 0) {
-                        // pathDelta holds ints, so this is integer division. {12, 3} gives
-                        // atan(4), about 75 degrees, while {3, 12} gives atan(0) = 0. The check
-                        // above is needed because an int divided by zero throws.
-                        this.angle = (int) (Math.atan(this.pathDelta[0] / this.pathDelta[1]) * 180.0d / 3.141592653589793d);
+                        // pathDelta holds ints, so the division is done in double: {3, 4} gives
+                        // atan(0.75), about 36 degrees. The check above keeps a zero y step out.
+                        this.angle = (int) (Math.atan((double) this.pathDelta[0] / this.pathDelta[1]) * 180.0d / 3.141592653589793d);
                     }
                     break steering;
                 case 80:
@@ -524,7 +523,7 @@ public final class EnemyShooter extends SpriteBase {
                         this.waiting = false;
                         this.pathDelta = computeStep(this.x, this.y, GameData.player.x, GameData.player.y);
                         if (this.pathDelta[1] != 0) {
-                            this.angle = (int) (Math.atan(this.pathDelta[0] / this.pathDelta[1]) * 180.0d / 3.141592653589793d);
+                            this.angle = (int) (Math.atan((double) this.pathDelta[0] / this.pathDelta[1]) * 180.0d / 3.141592653589793d);
                         }
                         // Aims once. A step of {12, 3} becomes a velocity of about 13.2 and 3.3.
                         this.velX = (float) (((double) this.pathDelta[0]) * 1.1d);

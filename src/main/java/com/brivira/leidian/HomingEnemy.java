@@ -54,8 +54,11 @@ public final class HomingEnemy extends GameActor {
 								+ GameUtil.powf((float) (Game.player.y - this.y), 2.0),
 						0.5) / 24.0F;
 				this.waiting = false;
-				this.x = (int) ((float) this.x + (float) (Game.player.x - this.x) / this.chaseSpeed);
-				this.y = (int) ((float) this.y + (float) (Game.player.y - this.y) / this.chaseSpeed);
+				// On the player already (chaseSpeed 0), it stays where it is.
+				if (this.chaseSpeed > 0.0F) {
+					this.x = (int) ((float) this.x + (float) (Game.player.x - this.x) / this.chaseSpeed);
+					this.y = (int) ((float) this.y + (float) (Game.player.y - this.y) / this.chaseSpeed);
+				}
 			}
 
 			// A hidden enemy restarts its drift-and-chase cycle.

@@ -213,8 +213,8 @@ public final class LevelSelectScreen {
          }
       }
 
-      // The plane button leads to screen 4 for plane 1 only while it is locked. Planes 2 and 3 go
-      // to screens 5 and 6 without a lock check. Plane 0 does nothing.
+      // The plane button leads to screens 4, 5 and 6 for planes 1 to 3, only while that plane is
+      // locked. Plane 0 does nothing.
       if(GameUtil.inRectScaled(touchX, touchY, 355.0F, 175.0F, this.normalButtons[3].bitmap.getWidth(), this.normalButtons[3].bitmap.getHeight(), 0)) {
          switch(this.selected) {
          case 1:
@@ -223,10 +223,14 @@ public final class LevelSelectScreen {
             }
             break;
          case 2:
-            this.switchScreen(5);
+            if(!Game.planeUnlocked[this.selected]) {
+               this.switchScreen(5);
+            }
             break;
          case 3:
-            this.switchScreen(6);
+            if(!Game.planeUnlocked[this.selected]) {
+               this.switchScreen(6);
+            }
          }
       }
 

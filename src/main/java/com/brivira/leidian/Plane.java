@@ -190,7 +190,7 @@ public final class Plane extends GameActor {
 						// Three pairs, widest first (±75, ±55, ±20), on consecutive steps. The
 						// last pair resets the timer.
 						if (this.shotTimer == 11.0f) {
-							GameData.currentBullet = new Enemy((byte) 3, (byte) 1, GameData.bulletImages[11], 2, 0.0f, -20.0f);
+							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
 							GameData.currentBullet.setPosition(GameData.player.x - 75, (int)(GameData.player.y + 24 - this.height * 0.2 + this.shotOffsetY));
 							GameData.addBullet(GameData.currentBullet);
 							GameData.currentBullet = new Enemy((byte) 3, (byte) 5, GameData.bulletImages[11], 2, 0.0f, -20.0f);
@@ -487,7 +487,7 @@ public final class Plane extends GameActor {
 						GameUtil.drawSpriteMode(g, GameData.chargeImages[this.shotIndex % 2], (int)(GameData.player.x - this.width * 0.3 - this.shotSpread * 7.0f), (int)(GameData.player.y - this.shotOffset - this.height * 0.2), 0);
 						GameUtil.drawSpriteMode(g, GameData.chargeImages[this.shotIndex % 2], (int)(GameData.player.x - this.width * 0.3 + this.shotSpread * 7.0f), (int)(GameData.player.y - this.shotOffset - this.height * 0.2), 0);
 					}
-					if (this.shotTimer < 13.0f) {
+					if (this.shotTimer < 12.0f) {
 						GameUtil.drawSpriteMode(g, GameData.chargeImages[this.shotIndex % 2], (int)(GameData.player.x - this.width * 0.3 - this.shotSpread * 4.5), (int)(GameData.player.y - this.height * 0.2), 0);
 						GameUtil.drawSpriteMode(g, GameData.chargeImages[this.shotIndex % 2], (int)(GameData.player.x - this.width * 0.3 + this.shotSpread * 4.5), (int)(GameData.player.y - this.height * 0.2), 0);
 					}

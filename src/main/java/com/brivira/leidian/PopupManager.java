@@ -13,8 +13,8 @@ public final class PopupManager {
 
     public final void closePopups() {
         System.out.println("closepop");
-        // A field is cleared only when its dialog was showing. A dialog that is not showing is
-        // kept, and showProgress reuses it.
+        // A field is cleared only when its dialog was showing. A progress dialog that is not
+        // showing (cancelled with Back) is kept, and showProgress replaces it.
         if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
@@ -26,9 +26,9 @@ public final class PopupManager {
     }
 
     public final void showProgress(Context context, String message) {
-        // Created only once. While the instance exists, the context and message of later calls are
-        // ignored.
-        if (this.progressDialog == null) {
+        // Created anew unless one is showing. While it shows, the context and message of later
+        // calls are ignored.
+        if ((this.progressDialog == null) || (!this.progressDialog.isShowing())) {
             System.out.println("showpop");
             this.progressDialog = new ProgressDialog(context);
             this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -197,7 +197,9 @@ public final class Graphics
 
                     transform.postTranslate(bitmapHeight, 0);
 
-                    offsetX -= ySrc;
+                    // Source row y lands at column bitmapHeight - y, so the region's left edge is
+                    // at bitmapHeight - ySrc - height.
+                    offsetX -= (bitmapHeight - ySrc - height);
 
                     offsetY -= xSrc;
 
@@ -344,12 +346,12 @@ public final class Graphics
     {
         Bitmap bmpOriginal = (Bitmap) image.bitmap;
         canvas.save();
-        // Both pivot coordinates are based on the bitmap width. On a 480 screen size the offset is
-        // also divided by MIDlet.R.
+        // The pivot is the centre of the bitmap's width and height. On a 480 screen size the offset
+        // is also divided by MIDlet.R.
         if(Game.screenSize==480){
-        	 canvas.rotate(angle, x + image.bitmap.getWidth() * MIDlet.P / MIDlet.R / 2, y + image.bitmap.getWidth() * MIDlet.P / MIDlet.R / 2);
+        	 canvas.rotate(angle, x + image.bitmap.getWidth() * MIDlet.P / MIDlet.R / 2, y + image.bitmap.getHeight() * MIDlet.P / MIDlet.R / 2);
         }else{
-            canvas.rotate(angle, x + image.bitmap.getWidth() * MIDlet.P / 2, y + image.bitmap.getWidth() * MIDlet.P / 2);
+            canvas.rotate(angle, x + image.bitmap.getWidth() * MIDlet.P / 2, y + image.bitmap.getHeight() * MIDlet.P / 2);
         }
         canvas.drawBitmap(bmpOriginal, null, rect, paint);
         canvas.restore();
@@ -570,7 +572,9 @@ public final class Graphics
 
                     transform.postTranslate(bitmapHeight, 0);
 
-                    offsetX -= ySrc;
+                    // Source row y lands at column bitmapHeight - y, so the region's left edge is
+                    // at bitmapHeight - ySrc - height.
+                    offsetX -= (bitmapHeight - ySrc - height);
 
                     offsetY -= xSrc;
 

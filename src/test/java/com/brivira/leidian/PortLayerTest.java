@@ -141,6 +141,27 @@ public class PortLayerTest {
 		assertEquals(7, new Bullet(text, 1, RenderState.sheetD, Game.bodyStyle).lineCount());
 	}
 
+	/** Issue 14: a quarter turn shows the frame asked for; a wide sprite turns about its own centre. */
+	@Test
+	public void rotatedFramesAndSpritesDrawWhereAsked() {
+		// Two 20 x 20 frames stacked: frame 0 red, frame 1 blue.
+		int[] colours = new int[20 * 40];
+		java.util.Arrays.fill(colours, 0, 20 * 20, 0xFFFF0000);
+		java.util.Arrays.fill(colours, 20 * 20, 20 * 40, 0xFF0000FF);
+		GameImage sheet = new GameImage(20, 40);
+		sheet.bitmap = Bitmap.createBitmap(colours, 20, 40, Bitmap.Config.ARGB_8888);
+		GameImage wide = new GameImage(40, 20);
+		wide.bitmap.eraseColor(0xFF00FF00);
+		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		Graphics g = new Graphics(screen);
+		GameUtil.drawSpriteFrame(g, sheet, 0, 20, 20, Graphics.TRANS_ROT90, 10, 10);
+		GameUtil.drawSpriteFrameRot(g, sheet, 0, 0, 20, 20, Graphics.TRANS_ROT90, 50, 10);
+		GameUtil.drawSpriteScaled(g, wide, 100, 100, 180.0F);
+		assertEquals(0xFFFF0000, screen.getPixel(20, 20));
+		assertEquals(0xFFFF0000, screen.getPixel(60, 20));
+		assertEquals(0xFF00FF00, screen.getPixel(120, 110));
+	}
+
 	@Test
 	public void inRectScaledScalesPositionAndSizeByPAndQ() {
 		MIDlet.setScreenSize(960, 800);

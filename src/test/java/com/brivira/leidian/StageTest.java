@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 
 import com.app.billing.PayManager;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.game.GameImage;
 
 import org.junit.After;
@@ -257,6 +259,40 @@ public class StageTest {
 		assertTrue(GameData.pickups.isEmpty());
 		assertEquals(3, GameData.powerLevel);
 		assertEquals(30, GameData.stageCoins);
+	}
+
+	/** Issue 13: the boss of stages 4 to 6 runs its op {99, 7}: a shot, then its offsets move until step 35. */
+	@Test
+	public void bossOfStages4To6RunsItsSlot7Attack() {
+		enterStage1();
+		Boss boss = new Boss(4);
+		boss.patternIndex = 13;
+		int shots = GameData.enemyShots.size();
+		boss.update();
+		assertEquals(shots + 1, GameData.enemyShots.size());
+		for (int step = 1; step <= 35; ++step) {
+			boss.update();
+			if (step == 20) {
+				assertEquals(13, boss.patternIndex);
+				assertEquals(15, boss.offsetY[0]);
+			}
+		}
+		assertEquals(14, boss.patternIndex);
+		assertEquals(0, boss.offsetY[0]);
+	}
+
+	/** Issue 13: a mode 76 ship turns to the plane when it is more below than beside it; clouds of types 0 and 1 build. */
+	@Test
+	public void aimingShipFacesThePlaneBelowIt() throws Exception {
+		Plane plane = enterStage1();
+		EnemyShooter ship = new EnemyShooter((byte) 0, GameData.enemyImages[0], plane.x - 240, plane.y - 400, 0, 0);
+		ship.mode = 76;
+		ship.update();
+		Field angle = EnemyShooter.class.getDeclaredField("angle");
+		angle.setAccessible(true);
+		// The step toward the plane is {2, 4}: atan(0.5), 26 degrees.
+		assertEquals(26, angle.getInt(ship));
+		assertTrue(new Meteor(0, (byte) 0).image != null && new Meteor(0, (byte) 1).image != null);
 	}
 
 	/** Mid-stage, the view shows the plane, the gauge, the empty item slots and the sound icon in their colours. */
