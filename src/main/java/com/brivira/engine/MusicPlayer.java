@@ -2,9 +2,9 @@ package com.brivira.engine;
 
 import com.brivira.leidian.R;
 
-import javax.microedition.b.a.a;
-import javax.microedition.b.c;
-import javax.microedition.b.f;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 
 public final class MusicPlayer {
    /**
@@ -14,7 +14,7 @@ public final class MusicPlayer {
    public static final String[] trackNames = new String[]{"/s1.mid", "/s2.mid", "/s3.mid", "/boss.mid", "/main.mid", "/story.ogg"};
    public static final int[] trackIds;
    public String currentTrack;
-   public f player;
+   public Player player;
 
    static {
       trackIds = new int[]{R.raw.s1, R.raw.b3, R.raw.bloser, R.raw.b10, R.raw.main, R.raw.story};
@@ -25,11 +25,11 @@ public final class MusicPlayer {
       this.currentTrack = track;
       if (this.player != null) {
          try {
-            if (this.player.c() == 400) {
-               this.player.i();
+            if (this.player.getState() == Player.STARTED) {
+               this.player.stop();
             }
 
-            this.player.b();
+            this.player.deallocate();
          } catch (Exception ex) {
             GameUtil.logError(ex);
          }
@@ -40,11 +40,11 @@ public final class MusicPlayer {
       try {
          int trackId = findTrackId(track);
          System.out.println("id:" + trackId);
-         this.player = c.a(trackId);
+         this.player = Manager.createPlayer(trackId);
          System.out.println("player:" + this.player);
-         this.player.g();
-         this.player.e();
-         this.player.d();
+         this.player.realize();
+         this.player.prefetch();
+         this.player.start();
       } catch (Exception ex) {
          GameUtil.logError(ex);
       }
@@ -70,17 +70,17 @@ public final class MusicPlayer {
    public final void release() {
       if (this.player != null) {
          try {
-            a volume;
-            if ((volume = (a)this.player.a("VolumeControl")) != null) {
-               volume.f();
+            VolumeControl volume;
+            if ((volume = (VolumeControl)this.player.getControl("VolumeControl")) != null) {
+               volume.getLevel();
             }
 
-            if (this.player.c() == 400) {
-               this.player.i();
+            if (this.player.getState() == Player.STARTED) {
+               this.player.stop();
             }
 
-            this.player.b();
-            this.player.a();
+            this.player.deallocate();
+            this.player.close();
             this.player = null;
          } catch (Exception ex) {
             GameUtil.logError(ex);
@@ -92,7 +92,7 @@ public final class MusicPlayer {
    public final void pause() {
       if (this.player != null) {
          try {
-            this.player.h();
+            this.player.pause();
          } catch (Exception ex) {
             GameUtil.logError(ex);
          }

@@ -260,7 +260,7 @@ public final class Game extends GameData {
 	protected final void resume() {
 		super.resume();
 		if (this.music != null && this.music.player != null) {
-			this.music.player.d();
+			this.music.player.start();
 		}
 	}
 

@@ -131,7 +131,7 @@ public class LeiDianHost {
 			idle();
 			MusicPlayer music = LeiDianHDActivity.gameLogic.music;
 			System.out.println("host: screen " + Game.screenId + ", coins " + Game.coins + ", stage " + LeiDianHDActivity.gameLogic.stage
-					+ ", music " + (music == null || music.player == null ? "none" : music.currentTrack + " state " + music.player.c()));
+					+ ", music " + (music == null || music.player == null ? "none" : music.currentTrack + " state " + music.player.getState()));
 			Toast toast = ShadowToast.getLatestToast();
 			if (toast != shownToast && toast != null) {
 				shownToast = toast;

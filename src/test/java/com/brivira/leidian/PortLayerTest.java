@@ -20,7 +20,7 @@ import com.brivira.engine.ui.Bullet;
 
 import java.lang.reflect.Field;
 
-import javax.microedition.b.f;
+import javax.microedition.media.Player;
 import javax.microedition.game.GameImage;
 import javax.microedition.game.Graphics;
 import javax.microedition.game.TextFont;
@@ -190,20 +190,20 @@ public class PortLayerTest {
 	}
 
 	/** The Android player under the port's MMAPI-shaped one. */
-	static MediaPlayer mediaOf(f player) throws Exception {
-		Field media = f.class.getDeclaredField("media");
+	static MediaPlayer mediaOf(Player player) throws Exception {
+		Field media = Player.class.getDeclaredField("media");
 		media.setAccessible(true);
 		return (MediaPlayer) media.get(player);
 	}
 
 	@Test
 	public void menuTrackStartsPausesWithTheActivityAndIsReleased() throws Exception {
-		f player = LeiDianHDActivity.gameLogic.music.player;
+		Player player = LeiDianHDActivity.gameLogic.music.player;
 		ShadowMediaPlayer media = shadowOf(mediaOf(player));
-		assertEquals(400, player.c());
+		assertEquals(Player.STARTED, player.getState());
 		assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
 		LeiDianHost.controller.pause();
-		assertNotEquals(400, player.c());
+		assertNotEquals(Player.STARTED, player.getState());
 		assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
 		LeiDianHost.controller.resume();
 		assertEquals(ShadowMediaPlayer.State.STARTED, media.getState());
