@@ -111,7 +111,7 @@ public final class GameUtil {
    }
 
    public static void drawSpriteAtY(Graphics graphics, GameImage image, int y) {
-      graphics.clipRect((int)(0.0F * MIDlet.P), (int)((float)y * MIDlet.Q), Game.screenWidth, Game.screenHeight);
+      graphics.clipRect(0, (int)(y * MIDlet.scaleY), Game.screenWidth, Game.screenHeight);
       graphics.drawImageFlags(image, drawAlpha);
       graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
@@ -123,19 +123,19 @@ public final class GameUtil {
    }
 
    public static void drawSpriteScaled(Graphics graphics, GameImage image, int x, int y, float angle) {
-      // On 480-high screens the region size is also divided by MIDlet.R.
+      // On 480-high screens the region size is also divided by MIDlet.smallScreenDivisor.
       if (Game.screenHeight == 480) {
-         graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P / MIDlet.R), (int)((float)image.bitmap.getHeight() * MIDlet.P / MIDlet.R));
+         graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX / MIDlet.smallScreenDivisor), (int)(image.bitmap.getHeight() * MIDlet.scaleX / MIDlet.smallScreenDivisor));
       } else {
-         graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)image.bitmap.getHeight() * MIDlet.P));
+         graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(image.bitmap.getHeight() * MIDlet.scaleX));
       }
 
-      graphics.drawRotatedImage(image, angle, (int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q));
+      graphics.drawRotatedImage(image, angle, (int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY));
       graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
    public static void drawSpriteSized(Graphics graphics, GameImage image, int x, int y, int height) {
-      graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)height * MIDlet.Q));
+      graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(height * MIDlet.scaleY));
       graphics.drawImageFlagsCopy(image, drawAlpha);
    }
 
@@ -187,10 +187,10 @@ public final class GameUtil {
       for(int i = 0; i < text.length(); ++i) {
          int digit = text.charAt(i) - 48;
          int advance = (digitWidth + 0) * i;
-         // On 480-high screens the step between digits is divided by MIDlet.P; otherwise it is
+         // On 480-high screens the step between digits is divided by MIDlet.scaleX; otherwise it is
          // used unchanged.
          if (Game.screenHeight == 480) {
-            drawSpriteFrame(graphics, image, digit, digitWidth, height, 0, (int)((float)x + (float)advance / MIDlet.P), y);
+            drawSpriteFrame(graphics, image, digit, digitWidth, height, 0, (int)(x + advance / MIDlet.scaleX), y);
          } else {
             drawSpriteFrame(graphics, image, digit, digitWidth, height, 0, x + advance, y);
          }
@@ -211,21 +211,22 @@ public final class GameUtil {
    }
 
    /**
-    * Position is always scaled by P and Q. Size is scaled by P on both axes in mode 1, by Q on
-    * both in mode 2, and otherwise by P and Q, except on 480-high screens where it stays unscaled.
+    * Position is always scaled by scaleX and scaleY. Size is scaled by scaleX on both axes in mode 1,
+    * by scaleY on both in mode 2, and otherwise by scaleX and scaleY, except on 480-high screens
+    * where it stays unscaled.
     */
    public static boolean inRectScaled(float px, float py, float left, float top, float width, float height, int scaleMode) {
-      left *= MIDlet.P;
-      top *= MIDlet.Q;
+      left *= MIDlet.scaleX;
+      top *= MIDlet.scaleY;
       if (scaleMode == 1) {
-         width *= MIDlet.P;
-         height *= MIDlet.P;
+         width *= MIDlet.scaleX;
+         height *= MIDlet.scaleX;
       } else if (scaleMode == 2) {
-         width *= MIDlet.Q;
-         height *= MIDlet.Q;
+         width *= MIDlet.scaleY;
+         height *= MIDlet.scaleY;
       } else if (Game.screenHeight != 480) {
-         width *= MIDlet.P;
-         height *= MIDlet.Q;
+         width *= MIDlet.scaleX;
+         height *= MIDlet.scaleY;
       }
 
       if (top + height >= py && top <= py && left + width >= px && left <= px) {
@@ -332,42 +333,42 @@ public final class GameUtil {
 
    /**
     * scaleMode picks how the region passed to graphics.clipRect is sized. Mode 4 spans the screen width
-    * and the screen height plus 400*Q.
+    * and the screen height plus 400*scaleY.
     */
    public static void drawSpriteMode(Graphics graphics, GameImage image, int x, int y, int scaleMode) {
       switch(scaleMode) {
       case 1:
          if (Game.screenHeight == 480) {
-            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P / MIDlet.R), (int)((float)image.bitmap.getHeight() * MIDlet.Q / MIDlet.R));
+            graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX / MIDlet.smallScreenDivisor), (int)(image.bitmap.getHeight() * MIDlet.scaleY / MIDlet.smallScreenDivisor));
             graphics.drawImageFlagsCopy(image, drawAlpha);
          } else {
-            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)image.bitmap.getHeight() * MIDlet.Q));
+            graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(image.bitmap.getHeight() * MIDlet.scaleY));
             graphics.drawImageFlagsCopy(image, drawAlpha);
          }
          break;
       case 2:
          if (Game.screenHeight == 480) {
-            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), image.bitmap.getWidth(), image.bitmap.getHeight());
+            graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), image.bitmap.getWidth(), image.bitmap.getHeight());
             graphics.drawImageFlagsCopy(image, drawAlpha);
          } else {
-            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)image.bitmap.getHeight() * MIDlet.P));
+            graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(image.bitmap.getHeight() * MIDlet.scaleX));
             graphics.drawImageFlagsCopy(image, drawAlpha);
          }
          break;
       case 3:
-         graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.Q), (int)((float)image.bitmap.getHeight() * MIDlet.Q));
+         graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleY), (int)(image.bitmap.getHeight() * MIDlet.scaleY));
          graphics.drawImageFlagsCopy(image, drawAlpha);
          break;
       case 4:
-         graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), Game.screenWidth, (int)((float)Game.screenHeight + 400.0F * MIDlet.Q));
+         graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), Game.screenWidth, (int)(Game.screenHeight + 400.0F * MIDlet.scaleY));
          graphics.drawImageFlags(image, drawAlpha);
          break;
       default:
          if (Game.screenHeight == 480) {
-            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), image.bitmap.getWidth(), image.bitmap.getHeight());
+            graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), image.bitmap.getWidth(), image.bitmap.getHeight());
             graphics.drawImageFlagsCopy(image, drawAlpha);
          } else {
-            graphics.clipRect((int)((float)x * MIDlet.P), (int)((float)y * MIDlet.Q), (int)((float)image.bitmap.getWidth() * MIDlet.P), (int)((float)image.bitmap.getHeight() * MIDlet.Q));
+            graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(image.bitmap.getHeight() * MIDlet.scaleY));
             graphics.drawImageFlagsCopy(image, drawAlpha);
          }
       }

@@ -31,7 +31,7 @@ public final class Scroller {
       // With null text only pivot is set and lines stays null, so start, update and draw would
       // then throw.
       if (text != null) {
-         this.width = (int)((float)width * MIDlet.P);
+         this.width = (int)(width * MIDlet.scaleX);
          this.texture = texture;
          this.align = 1;
          this.style = style;
@@ -78,7 +78,7 @@ public final class Scroller {
    }
 
    public final void start(int height, int lineHeight, int speed) {
-      this.span = (int)((float)height * MIDlet.P);
+      this.span = (int)(height * MIDlet.scaleX);
       this.lineHeight = lineHeight;
       this.speed = speed;
       this.offset = 0;
@@ -92,8 +92,8 @@ public final class Scroller {
    }
 
    public final void draw(Graphics graphics, int x, int y) {
-      x = (int)((float)x * MIDlet.P);
-      y = (int)((float)y * MIDlet.Q);
+      x = (int)(x * MIDlet.scaleX);
+      y = (int)(y * MIDlet.scaleY);
       graphics.clipRect(x - 1, y, this.width + 2, this.span);
       // Only the visible lines are drawn. With lineHeight 20, offset -50 and span 100, first is 2
       // and last is 150/20+1 = 8, capped at the last line.

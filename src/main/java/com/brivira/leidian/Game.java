@@ -303,7 +303,7 @@ public final class Game extends GameData {
 
 	private static void drawText(Graphics g, String text, int x, int y, int color) {
 		g.setColor(color);
-		g.drawString(text, (int) (x * MIDlet.P), (int) (y * MIDlet.Q), Graphics.TOP | Graphics.HCENTER);
+		g.drawString(text, (int) (x * MIDlet.scaleX), (int) (y * MIDlet.scaleY), Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private static String starText(int n) {
@@ -329,7 +329,7 @@ public final class Game extends GameData {
 	@Override
 	protected final void onTouchDown(float x, float y) {
 		RenderState.beginTap(x, y);
-		float lx = x / MIDlet.P, ly = y / MIDlet.Q;
+		float lx = x / MIDlet.scaleX, ly = y / MIDlet.scaleY;
 		switch (screenId) {
 		case 0:
 			for (int i = 0; i < menuItems.length; ++i) {

@@ -616,7 +616,7 @@ public abstract class GameData extends GameScreen {
 		if (Game.purchasing || stageState != 0) {
 			return;
 		}
-		float lx = x / MIDlet.P, ly = y / MIDlet.Q;
+		float lx = x / MIDlet.scaleX, ly = y / MIDlet.scaleY;
 		if (Hud.paused) {
 			touchMenu(action, lx, ly);
 		} else if (action == 0) {
@@ -640,11 +640,11 @@ public abstract class GameData extends GameScreen {
 			} else {
 				// The plane keeps its distance from the finger: GameScreen takes the offset from here.
 				dragging = true;
-				Game.touchAnchorX = player.x * MIDlet.P;
-				Game.touchAnchorY = player.y * MIDlet.Q;
+				Game.touchAnchorX = player.x * MIDlet.scaleX;
+				Game.touchAnchorY = player.y * MIDlet.scaleY;
 			}
 		} else if (action == 1 && dragging) {
-			player.move(x - Game.touchOffsetX - player.x * MIDlet.P, y - Game.touchOffsetY - player.y * MIDlet.Q);
+			player.move(x - Game.touchOffsetX - player.x * MIDlet.scaleX, y - Game.touchOffsetY - player.y * MIDlet.scaleY);
 		} else if (action == 2) {
 			dragging = hud.slot0On = hud.slot1On = hud.slot2On = false;
 		}

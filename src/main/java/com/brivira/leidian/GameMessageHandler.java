@@ -112,7 +112,7 @@ final class GameMessageHandler extends Handler {
 			break;
 		case 14:
 			Game.loadingDialog.showProgress(h.context, "数据加载中,请稍候.....");
-			NetManager.getInstance().loadData(MIDlet.K);
+			NetManager.getInstance().loadData(MIDlet.gameKey);
 			break;
 		case 15:
 			h.showToast("网络异常!");

@@ -306,11 +306,11 @@ public final class Plane extends GameActor {
 		} else if (this.missileFiring && !GameData.firingBlocked && GameUtil.tickCount % (80 - (this.level - 1) * 10) == 0) {
 			// The missile period is 80 - (level - 1) * 10 ticks: 80 at level 1, 70 at level 2, 60
 			// at level 3, 90 at level 0. level must stay below 9, because at 9 the divisor is zero
-			// and % throws ArithmeticException. The drift is refreshed from MIDlet.L only when
+			// and % throws ArithmeticException. The drift is refreshed from MIDlet.missileDrift only when
 			// that value is positive, so the new drift lies in (0, 3]. Otherwise the previous
 			// drift is reused.
-			if (MIDlet.L > 0.0f) {
-				this.missileDrift = MIDlet.L;
+			if (MIDlet.missileDrift > 0.0f) {
+				this.missileDrift = MIDlet.missileDrift;
 				if (this.missileDrift < -3.0f) {
 					this.missileDrift = -3.0f;
 				} else if (this.missileDrift > 3.0f) {
@@ -381,10 +381,10 @@ public final class Plane extends GameActor {
 		// the int cast rounds to nearest for non-negative quotients: 133.6 becomes 134 and 133.4
 		// becomes 133. The minimum limits keep both coordinates non-negative.
 		if (dx != 0.0f) {
-			this.x = (int)(scaledX / MIDlet.P + 0.5f);
+			this.x = (int)(scaledX / MIDlet.scaleX + 0.5f);
 		}
 		if (dy != 0.0f) {
-			this.y = (int)(scaledY / MIDlet.Q + 0.5f);
+			this.y = (int)(scaledY / MIDlet.scaleY + 0.5f);
 		}
 	}
 
@@ -867,8 +867,8 @@ public final class Plane extends GameActor {
 		}
 		// Multiplying here is the inverse of move()'s division, so the next move() continues from
 		// this pixel position.
-		Plane.scaledX = this.x * MIDlet.P;
-		Plane.scaledY = this.y * MIDlet.Q;
+		Plane.scaledX = this.x * MIDlet.scaleX;
+		Plane.scaledY = this.y * MIDlet.scaleY;
 	}
 
 	public final void setFrozen(final boolean frozen) {
@@ -892,8 +892,8 @@ public final class Plane extends GameActor {
 			this.x = 240;
 			this.y = 1000;
 		}
-		Plane.scaledX = this.x * MIDlet.P;
-		Plane.scaledY = this.y * MIDlet.Q;
+		Plane.scaledX = this.x * MIDlet.scaleX;
+		Plane.scaledY = this.y * MIDlet.scaleY;
 	}
 
 	public final void setLocked(final boolean locked) {

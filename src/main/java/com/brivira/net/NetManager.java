@@ -84,7 +84,7 @@ public final class NetManager {
 
 	/** Logs in under the name (encoded or as typed); the callback, if any, hears the answer. */
 	public final void login(String name, ResultCallback callback) {
-		this.worker.execute(new Call(LOGIN, MIDlet.K, name, 0, 0, callback));
+		this.worker.execute(new Call(LOGIN, MIDlet.gameKey, name, 0, 0, callback));
 	}
 
 	/** Uploads the player's result under the key and fetches his data: uiHandler 16, 17 or 15. */
@@ -95,7 +95,7 @@ public final class NetManager {
 	/** Sends again a result that got no answer: the player's id and his result. */
 	public static void sendInts(int first, int second) {
 		NetManager net = getInstance();
-		net.worker.execute(net.new Call(SEND, MIDlet.K, null, first, second, null));
+		net.worker.execute(net.new Call(SEND, MIDlet.gameKey, null, first, second, null));
 	}
 
 	private final class Call implements Runnable {

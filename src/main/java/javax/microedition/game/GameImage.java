@@ -10,7 +10,7 @@ import javax.microedition.midlet.ActivityMIDletBridge;
 
 /**
  * An image that Graphics draws: an Android Bitmap, kept at the size of the art (the drawing
- * helpers scale by MIDlet.P and Q when they draw).
+ * helpers scale by MIDlet.scaleX and scaleY when they draw).
  */
 public final class GameImage
 {

@@ -347,11 +347,11 @@ public final class Graphics
         Bitmap bmpOriginal = (Bitmap) image.bitmap;
         canvas.save();
         // The pivot is the centre of the bitmap's width and height. On a 480 screen size the offset
-        // is also divided by MIDlet.R.
+        // is also divided by MIDlet.smallScreenDivisor.
         if(Game.screenSize==480){
-        	 canvas.rotate(angle, x + image.bitmap.getWidth() * MIDlet.P / MIDlet.R / 2, y + image.bitmap.getHeight() * MIDlet.P / MIDlet.R / 2);
+        	 canvas.rotate(angle, x + image.bitmap.getWidth() * MIDlet.scaleX / MIDlet.smallScreenDivisor / 2, y + image.bitmap.getHeight() * MIDlet.scaleX / MIDlet.smallScreenDivisor / 2);
         }else{
-            canvas.rotate(angle, x + image.bitmap.getWidth() * MIDlet.P / 2, y + image.bitmap.getHeight() * MIDlet.P / 2);
+            canvas.rotate(angle, x + image.bitmap.getWidth() * MIDlet.scaleX / 2, y + image.bitmap.getHeight() * MIDlet.scaleX / 2);
         }
         canvas.drawBitmap(bmpOriginal, null, rect, paint);
         canvas.restore();
@@ -477,8 +477,8 @@ public final class Graphics
         Bitmap bmpOriginal = (Bitmap) image.bitmap;
         canvas.save();
 
-        // Target rectangle: x and width are multiplied by MIDlet.P, y and height by MIDlet.Q.
-        rect.set((int) (x * MIDlet.P), (int) (y * MIDlet.Q), (int) ((image.bitmap.getWidth() + x) * MIDlet.P), (int) ((image.bitmap.getHeight() + y) * MIDlet.Q));
+        // Target rectangle: x and width are multiplied by MIDlet.scaleX, y and height by MIDlet.scaleY.
+        rect.set((int) (x * MIDlet.scaleX), (int) (y * MIDlet.scaleY), (int) ((image.bitmap.getWidth() + x) * MIDlet.scaleX), (int) ((image.bitmap.getHeight() + y) * MIDlet.scaleY));
 
         // Selects the pivot: 1 top center, 2 quarter point, 3 three-quarters across and a quarter
         // down, 4 bottom center, 5 exact center. Any other value draws without rotating. Cases 1
@@ -486,19 +486,19 @@ public final class Graphics
         switch (orientation)
         {
             case 1:
-                canvas.rotate(angle, (image.bitmap.getWidth() / 2 + x) * MIDlet.P, y * MIDlet.Q);
+                canvas.rotate(angle, (image.bitmap.getWidth() / 2 + x) * MIDlet.scaleX, y * MIDlet.scaleY);
                 break;
             case 2:
-                canvas.rotate(angle, (image.bitmap.getWidth() / 4 + x) * MIDlet.P, (image.bitmap.getHeight() / 4 + y) * MIDlet.Q);
+                canvas.rotate(angle, (image.bitmap.getWidth() / 4 + x) * MIDlet.scaleX, (image.bitmap.getHeight() / 4 + y) * MIDlet.scaleY);
                 break;
             case 3:
-                canvas.rotate(angle, (image.bitmap.getWidth() * 3 / 4 + x) * MIDlet.P, (image.bitmap.getHeight() / 4 + y) * MIDlet.Q);
+                canvas.rotate(angle, (image.bitmap.getWidth() * 3 / 4 + x) * MIDlet.scaleX, (image.bitmap.getHeight() / 4 + y) * MIDlet.scaleY);
                 break;
             case 4:
-                canvas.rotate(angle, (image.bitmap.getWidth() / 2 + x) * MIDlet.P, (image.bitmap.getHeight() + y) * MIDlet.Q);
+                canvas.rotate(angle, (image.bitmap.getWidth() / 2 + x) * MIDlet.scaleX, (image.bitmap.getHeight() + y) * MIDlet.scaleY);
                 break;
             case 5:
-                canvas.rotate(angle, (x + image.bitmap.getWidth() / 2.0f) * MIDlet.P, (y + image.bitmap.getHeight() / 2.0f) * MIDlet.Q);
+                canvas.rotate(angle, (x + image.bitmap.getWidth() / 2.0f) * MIDlet.scaleX, (y + image.bitmap.getHeight() / 2.0f) * MIDlet.scaleY);
                 break;
         }
 
@@ -532,7 +532,7 @@ public final class Graphics
 
         Bitmap bitmap = image.bitmap;
 
-        // Only this branch multiplies coordinates by MIDlet.P and Q. The transformed branch draws
+        // Only this branch multiplies coordinates by MIDlet.scaleX and scaleY. The transformed branch draws
         // exactly like drawRegion.
         if (transformType == TRANS_NONE)
         {
@@ -541,16 +541,16 @@ public final class Graphics
                canvas.save(Canvas.CLIP_SAVE_FLAG);
                 // On a 480 screen size only the origin is multiplied, not the clip extent or the
                 // bitmap width.
-                canvas.clipRect(xDest * MIDlet.P, yDest * MIDlet.Q, xDest * MIDlet.P + width, yDest * MIDlet.Q + height);
-                rect.set((int) (xDest * MIDlet.P - xSrc), (int) (yDest * MIDlet.Q - ySrc), (int) (xDest * MIDlet.P - xSrc + bitmap.getWidth()), (int) (yDest * MIDlet.Q - ySrc + bitmap.getHeight() * MIDlet.Q / MIDlet.R));
+                canvas.clipRect(xDest * MIDlet.scaleX, yDest * MIDlet.scaleY, xDest * MIDlet.scaleX + width, yDest * MIDlet.scaleY + height);
+                rect.set((int) (xDest * MIDlet.scaleX - xSrc), (int) (yDest * MIDlet.scaleY - ySrc), (int) (xDest * MIDlet.scaleX - xSrc + bitmap.getWidth()), (int) (yDest * MIDlet.scaleY - ySrc + bitmap.getHeight() * MIDlet.scaleY / MIDlet.smallScreenDivisor));
                 canvas.drawBitmap(bitmap, null, rect, paint);
                 canvas.restore();
             }
             else
             {
                 canvas.save(Canvas.CLIP_SAVE_FLAG);
-                canvas.clipRect(xDest * MIDlet.P, yDest * MIDlet.Q, (xDest + width) * MIDlet.P, (yDest + height) * MIDlet.Q);
-                rect.set((int) ((xDest - xSrc) * MIDlet.P), (int) ((yDest - ySrc) * MIDlet.Q), (int) ((xDest - xSrc + bitmap.getWidth()) * MIDlet.P), (int) ((yDest - ySrc + bitmap.getHeight()) * MIDlet.Q));
+                canvas.clipRect(xDest * MIDlet.scaleX, yDest * MIDlet.scaleY, (xDest + width) * MIDlet.scaleX, (yDest + height) * MIDlet.scaleY);
+                rect.set((int) ((xDest - xSrc) * MIDlet.scaleX), (int) ((yDest - ySrc) * MIDlet.scaleY), (int) ((xDest - xSrc + bitmap.getWidth()) * MIDlet.scaleX), (int) ((yDest - ySrc + bitmap.getHeight()) * MIDlet.scaleY));
                 canvas.drawBitmap(bitmap, null, rect, paint);
                 canvas.restore();
             }
@@ -716,8 +716,8 @@ public final class Graphics
     public void scale(float sx, float sy, int px, int py)
     {
         // px and py are ints, so the multiplied pivot is truncated.
-        px *= MIDlet.P;
-        py *= MIDlet.Q;
+        px *= MIDlet.scaleX;
+        py *= MIDlet.scaleY;
         canvas.scale(sx, sy, px, py);
     }
 

@@ -47,34 +47,34 @@ public final class TextFont {
 
 		font.sizeCode = type;
 
-		// Each size is a base value times MIDlet.P; for example, type 16 uses 27 * MIDlet.P. Any
+		// Each size is a base value times MIDlet.scaleX; for example, type 16 uses 27 * MIDlet.scaleX. Any
 		// other type keeps the Paint's default text size.
 		switch (type) {
 
 		case 0:
-			font.paint.setTextSize(font.size0 * MIDlet.P);
+			font.paint.setTextSize(font.size0 * MIDlet.scaleX);
 			break;
 
 		case 16:
-			font.paint.setTextSize(font.size16 * MIDlet.P);
+			font.paint.setTextSize(font.size16 * MIDlet.scaleX);
 			break;
 
 		case 32:
-			font.paint.setTextSize(font.size32 * MIDlet.P);
+			font.paint.setTextSize(font.size32 * MIDlet.scaleX);
 			break;
 		case 24:
-			font.paint.setTextSize(20.0F * MIDlet.P);
+			font.paint.setTextSize(20.0F * MIDlet.scaleX);
 			break;
 		case 28:
-			font.paint.setTextSize(22.0F * MIDlet.P);
+			font.paint.setTextSize(22.0F * MIDlet.scaleX);
 			break;
 
 		case 22:
-			font.paint.setTextSize(font.size22 * MIDlet.P);
+			font.paint.setTextSize(font.size22 * MIDlet.scaleX);
 			break;
 
 		case 8:
-			font.paint.setTextSize(font.size8 * MIDlet.P);
+			font.paint.setTextSize(font.size8 * MIDlet.scaleX);
 		}
 
 		font.paint.setAntiAlias(true);

@@ -7,35 +7,35 @@ package javax.microedition.midlet;
 public abstract class MIDlet extends ActivityMIDletBridge
 {
 	/**
-	 * Device pixels per layout pixel, across (P) and down (Q). 1 on a 480 x 800 view.
+	 * Device pixels per layout pixel, across and down. 1 on a 480 x 800 view.
 	 */
-	public static float P = 1.0F;
-	public static float Q = 1.0F;
+	public static float scaleX = 1.0F;
+	public static float scaleY = 1.0F;
 	
 	/**
-	 * The drawing code divides by R on 480-pixel screens. 1, so those sizes stay scaled by P and Q
-	 * like everywhere else.
+	 * The drawing code divides by this on 480-pixel screens. 1, so those sizes stay scaled by
+	 * scaleX and scaleY like everywhere else.
 	 */
-	public static float R = 1.0F;
+	public static float smallScreenDivisor = 1.0F;
 	
 	/**
 	 * Sideways drift of the player's missiles, used by Plane only when positive. Nothing sets it
 	 * here, so each missile keeps the drift Plane had.
 	 */
-	public static float L = 0.0F;
+	public static float missileDrift = 0.0F;
 	
 	/**
 	 * The key under which the game server keeps this game's records (NetManager.loadData).
 	 */
-	public static String K = "score";
+	public static String gameKey = "score";
 	
 	/**
 	 * The game view calls this with its size in device pixels before anything is drawn or a font
-	 * is made, since TextFont takes P when it is created.
+	 * is made, since TextFont takes scaleX when it is created.
 	 */
 	public static void setScreenSize(int width, int height)
 	{
-		P = width / 480f;
-		Q = height / 800f;
+		scaleX = width / 480f;
+		scaleY = height / 800f;
 	}
 }

@@ -255,7 +255,7 @@ public class ActivityJobsTest {
 		loggedIn("甲");
 		Hashtable table = new Hashtable();
 		table.put(99, new int[] { 5000, 5000 });
-		server.results.put(MIDlet.K, table);
+		server.results.put(MIDlet.gameKey, table);
 		Game.points = 1234;
 		ui(14);
 		Dialog loading = loadingShown();
@@ -282,7 +282,7 @@ public class ActivityJobsTest {
 		server = back;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> Game.pendingFirst == 0);
-		assertEquals(1234, ((int[]) ((Hashtable) back.results.get(MIDlet.K)).get(Game.userId))[0]);
+		assertEquals(1234, ((int[]) ((Hashtable) back.results.get(MIDlet.gameKey)).get(Game.userId))[0]);
 		assertEquals(1234, Game.points);
 	}
 

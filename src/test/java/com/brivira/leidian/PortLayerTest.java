@@ -163,9 +163,10 @@ public class PortLayerTest {
 	}
 
 	@Test
-	public void inRectScaledScalesPositionAndSizeByPAndQ() {
+	public void inRectScaledScalesPositionAndSizeByTheLayoutScale() {
 		MIDlet.setScreenSize(960, 800);
-		// Logical (100, 100) 50 x 20 lies at (200, 100); its size scales by P and Q, P and P, or Q and Q.
+		// Logical (100, 100) 50 x 20 lies at (200, 100); its size scales by scaleX and scaleY,
+		// scaleX twice, or scaleY twice.
 		assertTrue(GameUtil.inRectScaled(280, 110, 100, 100, 50, 20, 0));
 		assertFalse(GameUtil.inRectScaled(220, 130, 100, 100, 50, 20, 0));
 		assertTrue(GameUtil.inRectScaled(220, 130, 100, 100, 50, 20, 1));
