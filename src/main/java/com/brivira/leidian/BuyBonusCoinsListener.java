@@ -9,8 +9,8 @@ final class BuyBonusCoinsListener implements DialogInterface.OnClickListener {
 	
 	private final GameMessageHandler handler;
 	
-	BuyBonusCoinsListener(GameMessageHandler h){
-		this.handler=h;
+	BuyBonusCoinsListener(GameMessageHandler handler){
+		this.handler=handler;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

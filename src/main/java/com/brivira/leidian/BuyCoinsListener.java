@@ -9,8 +9,8 @@ final class BuyCoinsListener implements DialogInterface.OnClickListener {
 
 	private final GameMessageHandler handler;
 	
-	BuyCoinsListener(GameMessageHandler h){
-		this.handler=h;
+	BuyCoinsListener(GameMessageHandler handler){
+		this.handler=handler;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 final class BuyCrystalListener implements DialogInterface.OnClickListener {
 	
-	private final GameMessageHandler h;
+	private final GameMessageHandler handler;
 	
 	BuyCrystalListener(GameMessageHandler handler){
-		this.h=handler;
+		this.handler=handler;
 	}
 	
 
@@ -24,7 +24,7 @@ final class BuyCrystalListener implements DialogInterface.OnClickListener {
 		Game.bonusPoints += 2000;
 		Game.purchasing = false;
 		LeiDianHDActivity.gameLogic.refreshState();
-		h.h.showBuySuccess();
+		handler.activity.showBuySuccess();
 	}
 
 }

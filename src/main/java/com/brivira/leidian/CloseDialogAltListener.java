@@ -9,7 +9,7 @@ final class CloseDialogAltListener implements android.view.View.OnClickListener 
 
 	@Override
 	public final void onClick(View view) {
-		// Dismisses the shared sceneLoader, the same action as CloseDialogListener.
-		LeiDianHDActivity.sceneLoader.dismiss();
+		// Dismisses the shared infoDialog, the same action as CloseDialogListener.
+		LeiDianHDActivity.infoDialog.dismiss();
 	}
 }

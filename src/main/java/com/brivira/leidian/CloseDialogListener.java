@@ -8,7 +8,7 @@ final class CloseDialogListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Dismisses the shared sceneLoader, the same action as CloseDialogAltListener.
-		LeiDianHDActivity.sceneLoader.dismiss();
+		// Dismisses the shared infoDialog, the same action as CloseDialogAltListener.
+		LeiDianHDActivity.infoDialog.dismiss();
 	}
 }

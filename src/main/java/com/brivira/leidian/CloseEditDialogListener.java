@@ -9,8 +9,8 @@ final class CloseEditDialogListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		// Clears finishing before dismissing resourceLoader.
-		LeiDianHDActivity.finishing = false;
-		LeiDianHDActivity.resourceLoader.dismiss();
+		// Clears profileShowing before dismissing profileDialog.
+		LeiDianHDActivity.profileShowing = false;
+		LeiDianHDActivity.profileDialog.dismiss();
 	}
 }

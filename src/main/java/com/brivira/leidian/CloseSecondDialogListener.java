@@ -10,8 +10,8 @@ final class CloseSecondDialogListener implements
 
 	@Override
 	public final void onClick(View view) {
-		// Clears finishing before dismissing audioManager.
-		LeiDianHDActivity.finishing = false;
-		LeiDianHDActivity.audioManager.dismiss();
+		// Clears profileShowing before dismissing contestDialog.
+		LeiDianHDActivity.profileShowing = false;
+		LeiDianHDActivity.contestDialog.dismiss();
 	}
 }

@@ -11,19 +11,19 @@ final class ForceDismissDialogListener implements
 
 	@Override
 	public final void onClick(View view) {
-		// Clears finishing first, so it is reset even if the reflection below throws.
-		LeiDianHDActivity.finishing = false;
+		// Clears profileShowing first, so it is reset even if the reflection below throws.
+		LeiDianHDActivity.profileShowing = false;
 		try {
 			// 恢复 mShowing，使 dismiss 能真正关闭对话框
-			Class class1 = LeiDianHDActivity.audioManager.getClass().getSuperclass();
-			Field field = class1.getDeclaredField("mShowing");
+			Class parent = LeiDianHDActivity.contestDialog.getClass().getSuperclass();
+			Field field = parent.getDeclaredField("mShowing");
 			field.setAccessible(true);
-			field.set(LeiDianHDActivity.audioManager, true);
-			LeiDianHDActivity.audioManager.dismiss();
+			field.set(LeiDianHDActivity.contestDialog, true);
+			LeiDianHDActivity.contestDialog.dismiss();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 		// Runs whether or not the reflection succeeded, so a dismiss is always attempted.
-		LeiDianHDActivity.audioManager.dismiss();
+		LeiDianHDActivity.contestDialog.dismiss();
 	}
 }

@@ -11,11 +11,11 @@ final class KeepOpenDismissListener implements DialogInterface.OnClickListener{
 	
 	private final GameMessageHandler handler;
 	
-	KeepOpenDismissListener(GameMessageHandler h){
-		this.handler=h;
+	KeepOpenDismissListener(GameMessageHandler handler){
+		this.handler=handler;
 	}
 
-	public final void onClick(DialogInterface dialog, int whiech) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Game.dialogShowing=false;
 		try {
 			Field field = dialog.getClass().getSuperclass()

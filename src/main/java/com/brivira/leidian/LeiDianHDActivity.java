@@ -22,23 +22,24 @@ import javax.microedition.midlet.MIDlet;
 public final class LeiDianHDActivity extends MIDlet {
 	public static LeiDianHDActivity instance;
 	public static Game gameLogic;
-	public static InfoDialog sceneLoader;
-	public static MyInfoDialog2 resourceLoader;
-	public static MyInfoDialog audioManager;
+	public static InfoDialog infoDialog;
+	public static MyInfoDialog2 profileDialog;
+	public static MyInfoDialog contestDialog;
 	/** True while a profile dialog is open, so a second one is not opened over it. */
-	public static boolean finishing;
-	public static long startTime;
+	public static boolean profileShowing;
+	/** When LockedLevelRunnable last showed its dialog. */
+	public static long lockedDialogTime;
 	/** Made by uiHandler 2401, shown by onStageCleared. */
 	public static Toast toast;
 
-	public static View.OnClickListener menuClickListener;
-	public static View.OnClickListener exitClickListener;
-	public static View.OnClickListener helpClickListener;
-	public static View.OnClickListener resumeClickListener;
-	public static View.OnClickListener soundClickListener;
-	public static View.OnClickListener startClickListener;
-	public static View.OnClickListener pauseClickListener;
-	public static View.OnClickListener shopClickListener;
+	public static View.OnClickListener infoCloseListener;
+	public static View.OnClickListener infoCancelListener;
+	public static View.OnClickListener profileCloseListener;
+	public static View.OnClickListener profileOkListener;
+	public static View.OnClickListener profileRenameListener;
+	public static View.OnClickListener contestCloseListener;
+	public static View.OnClickListener contestOkListener;
+	public static View.OnClickListener contestRenameListener;
 
 	public Handler uiHandler;
 	public Handler resultHandler;
@@ -69,17 +70,17 @@ public final class LeiDianHDActivity extends MIDlet {
 		resultHandler = new MessageHandler(this);
 		payManager = new PayManager(this);
 		workerThread = new BackgroundThread(this);
-		menuClickListener = new CloseDialogListener();
-		exitClickListener = new CloseDialogAltListener();
-		helpClickListener = new CloseEditDialogListener();
-		resumeClickListener = new ProfileDialogCloseListener();
-		soundClickListener = new NameSubmitListener();
-		startClickListener = new CloseSecondDialogListener();
-		pauseClickListener = new ForceDismissDialogListener();
-		shopClickListener = new NameChangeClickListener();
+		infoCloseListener = new CloseDialogListener();
+		infoCancelListener = new CloseDialogAltListener();
+		profileCloseListener = new CloseEditDialogListener();
+		profileOkListener = new ProfileDialogCloseListener();
+		profileRenameListener = new NameSubmitListener();
+		contestCloseListener = new CloseSecondDialogListener();
+		contestOkListener = new ForceDismissDialogListener();
+		contestRenameListener = new NameChangeClickListener();
 		// The dialogs of an earlier start are gone with it.
-		finishing = false;
-		sceneLoader = null;
+		profileShowing = false;
+		infoDialog = null;
 		framePending = false;
 		// The handlers exist before the game, which posts to them as it starts.
 		gameLogic = new Game();

@@ -10,11 +10,11 @@ final class LockedLevelRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// Shows at most one dialog per 3000 ms. The shared startTime is reset first, so repeat
-		// posts within 3 s do nothing.
-		if (System.currentTimeMillis() - LeiDianHDActivity.startTime > 3000L) {
+		// Shows at most one dialog per 3000 ms. The shared lockedDialogTime is reset first, so
+		// repeat posts within 3 s do nothing.
+		if (System.currentTimeMillis() - LeiDianHDActivity.lockedDialogTime > 3000L) {
 			AlertDialog.Builder builder;
-			LeiDianHDActivity.startTime = System.currentTimeMillis();
+			LeiDianHDActivity.lockedDialogTime = System.currentTimeMillis();
 			builder = new AlertDialog.Builder(this.parent);
 			builder.setTitle("关卡开启");
 			builder.setMessage("此关卡暂未开启，请在上一关卡取得三星好成绩后方可免费开启。也可选择直接进行全部关卡开启。");

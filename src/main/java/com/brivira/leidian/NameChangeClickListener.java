@@ -15,17 +15,17 @@ import java.lang.reflect.Field;
 final class NameChangeClickListener implements View.OnClickListener{
 
 	public final void onClick(View v) {
-		LeiDianHDActivity.finishing = false;
+		LeiDianHDActivity.profileShowing = false;
 		final ResultCallback callback=new NameChangeCallback(this);
-		final EditText nameEditText = (EditText) LeiDianHDActivity.audioManager.findViewById(R.id.my_name);
+		final EditText nameEditText = (EditText) LeiDianHDActivity.contestDialog.findViewById(R.id.my_name);
 		String newName = nameEditText.getText().toString();
 		if(newName.length() > 8 || newName.length() <= 0){
 			LeiDianHDActivity.instance.uiHandler.sendEmptyMessage(20);
 			try {
-				Field field = LeiDianHDActivity.audioManager.getClass().getSuperclass()
+				Field field = LeiDianHDActivity.contestDialog.getClass().getSuperclass()
 						.getDeclaredField("mShowing");
 				field.setAccessible(true);
-				field.set(LeiDianHDActivity.audioManager, false);
+				field.set(LeiDianHDActivity.contestDialog, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

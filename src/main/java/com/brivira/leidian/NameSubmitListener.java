@@ -15,9 +15,9 @@ final class NameSubmitListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		LeiDianHDActivity.instance.uiHandler.sendEmptyMessage(14);
-		LeiDianHDActivity.finishing = false;
+		LeiDianHDActivity.profileShowing = false;
 		NameSubmitCallback callback = new NameSubmitCallback( this);
-		EditText nameInput = (EditText) LeiDianHDActivity.resourceLoader
+		EditText nameInput = (EditText) LeiDianHDActivity.profileDialog
 				.findViewById(R.id.my_name);
 		String name = nameInput.getText().toString();
 		// Names that are empty or longer than 8 characters are rejected before any network call.
@@ -25,10 +25,10 @@ final class NameSubmitListener implements View.OnClickListener {
 			LeiDianHDActivity.instance.uiHandler.sendEmptyMessage(20);
 			try {
 				// 将 mShowing 置为 false，之后的 dismiss 不会关闭对话框
-				Class parent = LeiDianHDActivity.resourceLoader.getClass().getSuperclass();
+				Class parent = LeiDianHDActivity.profileDialog.getClass().getSuperclass();
 				Field field = parent.getDeclaredField("mShowing");
 				field.setAccessible(true);
-				field.set(LeiDianHDActivity.resourceLoader, false);
+				field.set(LeiDianHDActivity.profileDialog, false);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

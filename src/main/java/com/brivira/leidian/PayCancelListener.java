@@ -9,8 +9,8 @@ final class PayCancelListener implements DialogInterface.OnClickListener {
 	
 	private final GameMessageHandler handler;
 	
-	PayCancelListener(GameMessageHandler h){
-		this.handler=h;
+	PayCancelListener(GameMessageHandler handler){
+		this.handler=handler;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -10,17 +10,17 @@ import java.lang.reflect.Field;
 final class ProfileDialogCloseListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
-		LeiDianHDActivity.finishing=false;
+		LeiDianHDActivity.profileShowing=false;
 		try {
-			Field field = LeiDianHDActivity.resourceLoader.getClass().getSuperclass()
+			Field field = LeiDianHDActivity.profileDialog.getClass().getSuperclass()
 					.getDeclaredField("mShowing");
 			field.setAccessible(true);
-			field.set(LeiDianHDActivity.resourceLoader, true);
-			LeiDianHDActivity.resourceLoader.dismiss();
+			field.set(LeiDianHDActivity.profileDialog, true);
+			LeiDianHDActivity.profileDialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LeiDianHDActivity.resourceLoader.dismiss();
+		LeiDianHDActivity.profileDialog.dismiss();
 	}
 
 }

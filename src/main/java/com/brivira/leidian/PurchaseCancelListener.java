@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 final class PurchaseCancelListener implements DialogInterface.OnClickListener {
 	
-	private final GameMessageHandler h;
+	private final GameMessageHandler handler;
 	
 	PurchaseCancelListener(GameMessageHandler handler){
-		this.h=handler;
+		this.handler=handler;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -9,9 +9,9 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
 	
 	private final GameMessageHandler handler;
 	
-	PurchaseConfirmListener(GameMessageHandler h){
+	PurchaseConfirmListener(GameMessageHandler handler){
 		
-		this.handler=h;
+		this.handler=handler;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

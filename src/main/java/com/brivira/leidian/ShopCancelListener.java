@@ -9,8 +9,8 @@ final class ShopCancelListener implements DialogInterface.OnClickListener {
 	
 	private final GameMessageHandler handler;
 	
-	ShopCancelListener(GameMessageHandler h){
-		this.handler=h;
+	ShopCancelListener(GameMessageHandler handler){
+		this.handler=handler;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

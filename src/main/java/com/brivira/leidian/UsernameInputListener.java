@@ -16,8 +16,8 @@ final class UsernameInputListener implements DialogInterface.OnClickListener {
 	
 	private final GameMessageHandler handler;
 	
-	UsernameInputListener(GameMessageHandler h,EditText edit){
-		this.handler=h;
+	UsernameInputListener(GameMessageHandler handler,EditText edit){
+		this.handler=handler;
 		this.edit=edit;
 	}
 
@@ -34,7 +34,7 @@ final class UsernameInputListener implements DialogInterface.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				handler.h.showToast("您输入的用户名太长！");
+				handler.activity.showToast("您输入的用户名太长！");
 			}else{
 				try {
 					Field field = dialog.getClass().getSuperclass()
@@ -61,7 +61,7 @@ final class UsernameInputListener implements DialogInterface.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			handler.h.showToast("不能为空！");
+			handler.activity.showToast("不能为空！");
 		}
 	}
 

@@ -157,26 +157,26 @@ public class ActivityJobsTest {
 	@Test
 	public void announcementShowsOnceAndCloses() {
 		// The menu sent 18 at the start.
-		InfoDialog info = LeiDianHDActivity.sceneLoader;
+		InfoDialog info = LeiDianHDActivity.infoDialog;
 		assertTrue(info.isShowing());
 		assertTrue(texts(info.getWindow().getDecorView()).contains(GameStatusChecker.getActivityContent()));
 		ui(18);
-		assertSame(info, LeiDianHDActivity.sceneLoader);
+		assertSame(info, LeiDianHDActivity.infoDialog);
 		assertEquals(1, ScreensTest.announcements());
 
 		info.findViewById(R.id.l_alert_dialog_button_right).performClick();
 		idle();
 		assertFalse(info.isShowing());
 		ui(18);
-		assertTrue(LeiDianHDActivity.sceneLoader.isShowing());
-		assertNotSame(info, LeiDianHDActivity.sceneLoader);
+		assertTrue(LeiDianHDActivity.infoDialog.isShowing());
+		assertNotSame(info, LeiDianHDActivity.infoDialog);
 	}
 
 	@Test
 	public void profileShowsPlayerAndRenames() throws Exception {
 		ui(19);
 		ui(19);
-		MyInfoDialog2 profile = LeiDianHDActivity.resourceLoader;
+		MyInfoDialog2 profile = LeiDianHDActivity.profileDialog;
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyInfoDialog2).count());
 		String shown = texts(profile.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("用户ID:0") && shown.contains("名次:千里之外") && shown.contains("积分:0"));
@@ -205,7 +205,7 @@ public class ActivityJobsTest {
 	@Test
 	public void contestProfileShowsPlayerAndRenames() throws Exception {
 		ui(23);
-		MyInfoDialog contest = LeiDianHDActivity.audioManager;
+		MyInfoDialog contest = LeiDianHDActivity.contestDialog;
 		String shown = texts(contest.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("争霸赛名次:千里之外") && shown.contains("地区成绩:0") && shown.contains("全国成绩:0"));
 
@@ -264,7 +264,7 @@ public class ActivityJobsTest {
 		assertEquals(1234, ((int[]) table.get(Game.userId))[0]);
 
 		ui(23);
-		String shown = texts(LeiDianHDActivity.audioManager.getWindow().getDecorView());
+		String shown = texts(LeiDianHDActivity.contestDialog.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("争霸赛名次:2") && shown.contains("地区成绩:1234") && shown.contains("全国成绩:5000"));
 	}
 

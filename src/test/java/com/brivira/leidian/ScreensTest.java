@@ -125,12 +125,12 @@ public class ScreensTest {
 		LeiDianHost.tap(60, 770);
 		assertEquals(0, Game.screenId);
 		LeiDianHost.tap(240, 500);
-		assertTrue(LeiDianHDActivity.resourceLoader.isShowing());
+		assertTrue(LeiDianHDActivity.profileDialog.isShowing());
 		assertTrue(dialogText().contains("积分:"));
 		press("确定");
-		assertFalse(LeiDianHDActivity.resourceLoader.isShowing());
+		assertFalse(LeiDianHDActivity.profileDialog.isShowing());
 		LeiDianHost.tap(240, 590);
-		assertTrue(LeiDianHDActivity.audioManager.isShowing());
+		assertTrue(LeiDianHDActivity.contestDialog.isShowing());
 		assertTrue(dialogText().contains("争霸赛名次:"));
 		press("确定");
 		LeiDianHost.tap(240, 680);
@@ -308,7 +308,7 @@ public class ScreensTest {
 		int shown = ShadowDialog.getShownDialogs().size();
 		LeiDianHost.tap(235, 140);
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
-		LeiDianHDActivity.startTime = 0;
+		LeiDianHDActivity.lockedDialogTime = 0;
 		LeiDianHost.tap(380, 140);
 		locked = LeiDianHost.openDialog();
 		press("继续游戏");
