@@ -457,7 +457,7 @@ public final class Boss extends SpriteBase
         // division keeps dy == 0 from throwing: atan of an infinity is ±90, and 0/0 gives NaN,
         // which the int cast turns into 0. Speed is dx/5 and dy/5 with truncation, so -8 becomes
         // -1.
-        GameData.currentBullet = new Enemy((byte)18, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / 3.141592653589793) + 180);
+        GameData.currentBullet = new Enemy((byte)18, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / Math.PI) + 180);
         
         // Kind 1001 and plain bullets spawn 100 below posY. Callers that use 1002 add the 100
         // themselves.
@@ -469,14 +469,14 @@ public final class Boss extends SpriteBase
         // Upward shots (dy < 0) skip the 180-degree turn, so the sprite faces the way it travels.
         if (dy >= 0)
         {
-          GameData.currentBullet = new Enemy((byte)18, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / 3.141592653589793) + 180);
+          GameData.currentBullet = new Enemy((byte)18, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / Math.PI) + 180);
           
           GameData.currentBullet.setPosition(posX, posY);
           GameData.addSprite(GameData.currentBullet);
         }
         else
         {
-          GameData.currentBullet = new Enemy((byte)18, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / 3.141592653589793));
+          GameData.currentBullet = new Enemy((byte)18, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / Math.PI));
           
           GameData.currentBullet.setPosition(posX, posY);
           GameData.addSprite(GameData.currentBullet);
@@ -486,14 +486,14 @@ public final class Boss extends SpriteBase
       {
         if (dy >= 0)
         {
-          GameData.currentBullet = new Enemy(bulletImages, dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / 3.141592653589793) + 180);
+          GameData.currentBullet = new Enemy(bulletImages, dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / Math.PI) + 180);
           
           GameData.currentBullet.setPosition(posX, posY);
           GameData.addSprite(GameData.currentBullet);
         }
         else
         {
-          GameData.currentBullet = new Enemy(bulletImages, dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / 3.141592653589793));
+          GameData.currentBullet = new Enemy(bulletImages, dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / Math.PI));
           
           GameData.currentBullet.setPosition(posX, posY);
           GameData.addSprite(GameData.currentBullet);
@@ -503,14 +503,14 @@ public final class Boss extends SpriteBase
       {
         if (dy >= 0)
         {
-          GameData.currentBullet = new Enemy((byte)19, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / 3.141592653589793) + 180);
+          GameData.currentBullet = new Enemy((byte)19, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / Math.PI) + 180);
           
           GameData.currentBullet.setPosition(posX, posY);
           GameData.addSprite(GameData.currentBullet);
         }
         else
         {
-          GameData.currentBullet = new Enemy((byte)19, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / 3.141592653589793));
+          GameData.currentBullet = new Enemy((byte)19, GameData.enemyImages[effectType], dx / 5, dy / 5, (int)(Math.atan((float)-dx / dy) * 180.0 / Math.PI));
           
           GameData.currentBullet.setPosition(posX, posY);
           GameData.addSprite(GameData.currentBullet);
@@ -943,14 +943,14 @@ public final class Boss extends SpriteBase
             // (two full turns). It pauses until phase 96, fires a second spiral 50 pixels left
             // until 144, and finishes after that. The +100 is added here because kind 1002 does
             // not add it.
-            int dx = (int)(60.0D * Math.sin(-phase * 15 * 3.141592653589793D / 180.0D));
-            int dy = (int)(60.0D * Math.cos(phase * 15 * 3.141592653589793D / 180.0D));
+            int dx = (int)(60.0D * Math.sin(-phase * 15 * Math.PI / 180.0D));
+            int dy = (int)(60.0D * Math.cos(phase * 15 * Math.PI / 180.0D));
             fireBullet(x + spawnPoints[slot][0], super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1002);
           }
           else if ((phase > 96) && (phase <= 144))
           {
-            int dx = (int)(60.0D * Math.sin(-phase * 15 * 3.141592653589793D / 180.0D));
-            int dy = (int)(60.0D * Math.cos(phase * 15 * 3.141592653589793D / 180.0D));
+            int dx = (int)(60.0D * Math.sin(-phase * 15 * Math.PI / 180.0D));
+            int dy = (int)(60.0D * Math.cos(phase * 15 * Math.PI / 180.0D));
             fireBullet(x + spawnPoints[slot][0] - 50, super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1002);
           }
           else if (phase > 144) {
@@ -967,8 +967,8 @@ public final class Boss extends SpriteBase
               // 24 shots 15 degrees apart make a full ring. Rings repeat every 6 phases, six in
               // all by phase 30. Type 9 fires two rings 240 pixels apart instead of one.
               for (int p = 0; p < 24; p++) {
-                int dx = (int)(60.0D * Math.sin(p * 15 * 3.141592653589793D / 180.0D));
-                int dy = (int)(60.0D * Math.cos(p * 15 * 3.141592653589793D / 180.0D));
+                int dx = (int)(60.0D * Math.sin(p * 15 * Math.PI / 180.0D));
+                int dy = (int)(60.0D * Math.cos(p * 15 * Math.PI / 180.0D));
                 
                 fireBullet(x + spawnPoints[slot][0] - 120, super.y - 7 + spawnPoints[slot][1] - 30, dx, dy, 999);
                 
@@ -982,8 +982,8 @@ public final class Boss extends SpriteBase
           else if ((phase == 0) || (phase == 6) || (phase == 12) || (phase == 18) || (phase == 24) || (phase == 30))
           {
             for (int p = 0; p < 24; p++) {
-              int dx = (int)(60.0D * Math.sin(p * 15 * 3.141592653589793D / 180.0D));
-              int dy = (int)(60.0D * Math.cos(p * 15 * 3.141592653589793D / 180.0D));
+              int dx = (int)(60.0D * Math.sin(p * 15 * Math.PI / 180.0D));
+              int dy = (int)(60.0D * Math.cos(p * 15 * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0], super.y - 7 + spawnPoints[slot][1], dx, dy, 999);
             }
@@ -997,8 +997,8 @@ public final class Boss extends SpriteBase
           effectType = 2;
           if (phase == 10) {
             for (int p = 0; p < 24; p++) {
-              int dx = (int)(60.0D * Math.sin(p * 15 * 3.141592653589793D / 180.0D));
-              int dy = (int)(60.0D * Math.cos(p * 15 * 3.141592653589793D / 180.0D));
+              int dx = (int)(60.0D * Math.sin(p * 15 * Math.PI / 180.0D));
+              int dy = (int)(60.0D * Math.cos(p * 15 * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 50, super.y - 7 + spawnPoints[slot][1], dx, dy, 999);
               
@@ -1018,8 +1018,8 @@ public final class Boss extends SpriteBase
             if ((phase == 10) || (phase == 20))
             {
               for (int p = 0; p < 24; p++) {
-                int dx = (int)(60.0D * Math.sin(p * 15 * 3.141592653589793D / 180.0D));
-                int dy = (int)(60.0D * Math.cos(p * 15 * 3.141592653589793D / 180.0D));
+                int dx = (int)(60.0D * Math.sin(p * 15 * Math.PI / 180.0D));
+                int dy = (int)(60.0D * Math.cos(p * 15 * Math.PI / 180.0D));
                 
                 fireBullet(x + spawnPoints[slot][0], super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1002);
               }
@@ -1031,8 +1031,8 @@ public final class Boss extends SpriteBase
           else if (phase == 10)
           {
             for (int p = 0; p < 24; p++) {
-              int dx = (int)(60.0D * Math.sin(p * 15 * 3.141592653589793D / 180.0D));
-              int dy = (int)(60.0D * Math.cos(p * 15 * 3.141592653589793D / 180.0D));
+              int dx = (int)(60.0D * Math.sin(p * 15 * Math.PI / 180.0D));
+              int dy = (int)(60.0D * Math.cos(p * 15 * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0], super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1002);
             }
@@ -1067,18 +1067,18 @@ public final class Boss extends SpriteBase
             // 12-degree steps, starting at 20, 140 and 260 degrees. This repeats at phases 10, 20,
             // 30 and 40 and finishes after 40.
             for (int p = 0; p < 8; p++) {
-              int dx = (int)(70.0D * Math.sin((p * 12 + 20) * 3.141592653589793D / 180.0D));
-              int dy = (int)(70.0D * Math.cos((p * 12 + 20) * 3.141592653589793D / 180.0D));
+              int dx = (int)(70.0D * Math.sin((p * 12 + 20) * Math.PI / 180.0D));
+              int dy = (int)(70.0D * Math.cos((p * 12 + 20) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] + 85, super.y - 7 + spawnPoints[slot][1] + 80, dx, dy, 999);
               
-              dx = (int)(70.0D * Math.sin((p * 12 + 140) * 3.141592653589793D / 180.0D));
-              dy = (int)(70.0D * Math.cos((p * 12 + 140) * 3.141592653589793D / 180.0D));
+              dx = (int)(70.0D * Math.sin((p * 12 + 140) * Math.PI / 180.0D));
+              dy = (int)(70.0D * Math.cos((p * 12 + 140) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 15, super.y - 7 + spawnPoints[slot][1] - 100, dx, dy, 999);
               
-              dx = (int)(70.0D * Math.sin((p * 12 + 260) * 3.141592653589793D / 180.0D));
-              dy = (int)(70.0D * Math.cos((p * 12 + 260) * 3.141592653589793D / 180.0D));
+              dx = (int)(70.0D * Math.sin((p * 12 + 260) * Math.PI / 180.0D));
+              dy = (int)(70.0D * Math.cos((p * 12 + 260) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 120, super.y - 7 + spawnPoints[slot][1] + 90, dx, dy, 999);
             }
@@ -1086,18 +1086,18 @@ public final class Boss extends SpriteBase
           else if (phase == 20)
           {
             for (int p = 0; p < 8; p++) {
-              int dx = (int)(70.0D * Math.sin((p * 12 + 20) * 3.141592653589793D / 180.0D));
-              int dy = (int)(70.0D * Math.cos((p * 12 + 20) * 3.141592653589793D / 180.0D));
+              int dx = (int)(70.0D * Math.sin((p * 12 + 20) * Math.PI / 180.0D));
+              int dy = (int)(70.0D * Math.cos((p * 12 + 20) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] + 85, super.y - 7 + spawnPoints[slot][1] + 80, dx, dy, 999);
               
-              dx = (int)(70.0D * Math.sin((p * 12 + 140) * 3.141592653589793D / 180.0D));
-              dy = (int)(70.0D * Math.cos((p * 12 + 140) * 3.141592653589793D / 180.0D));
+              dx = (int)(70.0D * Math.sin((p * 12 + 140) * Math.PI / 180.0D));
+              dy = (int)(70.0D * Math.cos((p * 12 + 140) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 15, super.y - 7 + spawnPoints[slot][1] - 100, dx, dy, 999);
               
-              dx = (int)(70.0D * Math.sin((p * 12 + 260) * 3.141592653589793D / 180.0D));
-              dy = (int)(70.0D * Math.cos((p * 12 + 260) * 3.141592653589793D / 180.0D));
+              dx = (int)(70.0D * Math.sin((p * 12 + 260) * Math.PI / 180.0D));
+              dy = (int)(70.0D * Math.cos((p * 12 + 260) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 120, super.y - 7 + spawnPoints[slot][1] + 90, dx, dy, 999);
             }
@@ -1105,18 +1105,18 @@ public final class Boss extends SpriteBase
           else if (phase == 30)
           {
             for (int p = 0; p < 8; p++) {
-              int dx = (int)(70.0D * Math.sin((p * 12 + 20) * 3.141592653589793D / 180.0D));
-              int dy = (int)(70.0D * Math.cos((p * 12 + 20) * 3.141592653589793D / 180.0D));
+              int dx = (int)(70.0D * Math.sin((p * 12 + 20) * Math.PI / 180.0D));
+              int dy = (int)(70.0D * Math.cos((p * 12 + 20) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] + 85, super.y - 7 + spawnPoints[slot][1] + 80, dx, dy, 999);
               
-              dx = (int)(70.0D * Math.sin((p * 12 + 140) * 3.141592653589793D / 180.0D));
-              dy = (int)(70.0D * Math.cos((p * 12 + 140) * 3.141592653589793D / 180.0D));
+              dx = (int)(70.0D * Math.sin((p * 12 + 140) * Math.PI / 180.0D));
+              dy = (int)(70.0D * Math.cos((p * 12 + 140) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 15, super.y - 7 + spawnPoints[slot][1] - 100, dx, dy, 999);
               
-              dx = (int)(70.0D * Math.sin((p * 12 + 260) * 3.141592653589793D / 180.0D));
-              dy = (int)(70.0D * Math.cos((p * 12 + 260) * 3.141592653589793D / 180.0D));
+              dx = (int)(70.0D * Math.sin((p * 12 + 260) * Math.PI / 180.0D));
+              dy = (int)(70.0D * Math.cos((p * 12 + 260) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 120, super.y - 7 + spawnPoints[slot][1] + 90, dx, dy, 999);
             }
@@ -1124,18 +1124,18 @@ public final class Boss extends SpriteBase
           else if (phase == 40)
           {
             for (int p = 0; p < 8; p++) {
-              int dx = (int)(70.0D * Math.sin((p * 12 + 20) * 3.141592653589793D / 180.0D));
-              int dy = (int)(70.0D * Math.cos((p * 12 + 20) * 3.141592653589793D / 180.0D));
+              int dx = (int)(70.0D * Math.sin((p * 12 + 20) * Math.PI / 180.0D));
+              int dy = (int)(70.0D * Math.cos((p * 12 + 20) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] + 85, super.y - 7 + spawnPoints[slot][1] + 80, dx, dy, 999);
               
-              dx = (int)(70.0D * Math.sin((p * 12 + 140) * 3.141592653589793D / 180.0D));
-              dy = (int)(70.0D * Math.cos((p * 12 + 140) * 3.141592653589793D / 180.0D));
+              dx = (int)(70.0D * Math.sin((p * 12 + 140) * Math.PI / 180.0D));
+              dy = (int)(70.0D * Math.cos((p * 12 + 140) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 15, super.y - 7 + spawnPoints[slot][1] - 100, dx, dy, 999);
               
-              dx = (int)(70.0D * Math.sin((p * 12 + 260) * 3.141592653589793D / 180.0D));
-              dy = (int)(70.0D * Math.cos((p * 12 + 260) * 3.141592653589793D / 180.0D));
+              dx = (int)(70.0D * Math.sin((p * 12 + 260) * Math.PI / 180.0D));
+              dy = (int)(70.0D * Math.cos((p * 12 + 260) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 120, super.y - 7 + spawnPoints[slot][1] + 90, dx, dy, 999);
             }
@@ -1148,8 +1148,8 @@ public final class Boss extends SpriteBase
           effectType = 9;
           if (phase == 10) {
             for (int p = 0; p < 24; p++) {
-              int dx = (int)(60.0D * Math.sin(p * 15 * 3.141592653589793D / 180.0D));
-              int dy = (int)(60.0D * Math.cos(p * 15 * 3.141592653589793D / 180.0D));
+              int dx = (int)(60.0D * Math.sin(p * 15 * Math.PI / 180.0D));
+              int dy = (int)(60.0D * Math.cos(p * 15 * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 20, super.y - 7 + spawnPoints[slot][1], dx, dy, 999);
               
@@ -1261,8 +1261,8 @@ public final class Boss extends SpriteBase
           if (phase == 10)
           {
             for (int p = 0; p < 24; p++) {
-              int dx = (int)(60.0D * Math.sin(p * 15 * 3.141592653589793D / 180.0D));
-              int dy = (int)(60.0D * Math.cos(p * 15 * 3.141592653589793D / 180.0D));
+              int dx = (int)(60.0D * Math.sin(p * 15 * Math.PI / 180.0D));
+              int dy = (int)(60.0D * Math.cos(p * 15 * Math.PI / 180.0D));
               
               // Kind 1003 uses bulletImages, which only types 1 to 3 fill.
               fireBullet(x + spawnPoints[slot][0], super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1003);
@@ -1277,8 +1277,8 @@ public final class Boss extends SpriteBase
           effectType = 25;
           if (phase == 10) {
             for (int p = 0; p < 6; p++) {
-              int dx = (int)(20.0D * Math.sin(p * 60 * 3.141592653589793D / 180.0D));
-              int dy = (int)(20.0D * Math.cos(p * 60 * 3.141592653589793D / 180.0D));
+              int dx = (int)(20.0D * Math.sin(p * 60 * Math.PI / 180.0D));
+              int dy = (int)(20.0D * Math.cos(p * 60 * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 60, super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1004);
             }
@@ -1286,8 +1286,8 @@ public final class Boss extends SpriteBase
           else if (phase == 15)
           {
             for (int p = 0; p < 6; p++) {
-              int dx = (int)(20.0D * Math.sin((p * 60 + 30) * 3.141592653589793D / 180.0D));
-              int dy = (int)(20.0D * Math.cos((p * 60 + 30) * 3.141592653589793D / 180.0D));
+              int dx = (int)(20.0D * Math.sin((p * 60 + 30) * Math.PI / 180.0D));
+              int dy = (int)(20.0D * Math.cos((p * 60 + 30) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 60, super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1004);
             }
@@ -1295,8 +1295,8 @@ public final class Boss extends SpriteBase
           else if (phase == 20)
           {
             for (int p = 0; p < 6; p++) {
-              int dx = (int)(20.0D * Math.sin(p * 60 * 3.141592653589793D / 180.0D));
-              int dy = (int)(20.0D * Math.cos(p * 60 * 3.141592653589793D / 180.0D));
+              int dx = (int)(20.0D * Math.sin(p * 60 * Math.PI / 180.0D));
+              int dy = (int)(20.0D * Math.cos(p * 60 * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 60, super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1004);
             }
@@ -1304,8 +1304,8 @@ public final class Boss extends SpriteBase
           else if (phase == 25)
           {
             for (int p = 0; p < 6; p++) {
-              int dx = (int)(20.0D * Math.sin((p * 60 + 30) * 3.141592653589793D / 180.0D));
-              int dy = (int)(20.0D * Math.cos((p * 60 + 30) * 3.141592653589793D / 180.0D));
+              int dx = (int)(20.0D * Math.sin((p * 60 + 30) * Math.PI / 180.0D));
+              int dy = (int)(20.0D * Math.cos((p * 60 + 30) * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 60, super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1004);
             }
@@ -1313,8 +1313,8 @@ public final class Boss extends SpriteBase
           else if (phase == 30)
           {
             for (int p = 0; p < 6; p++) {
-              int dx = (int)(20.0D * Math.sin(p * 60 * 3.141592653589793D / 180.0D));
-              int dy = (int)(20.0D * Math.cos(p * 60 * 3.141592653589793D / 180.0D));
+              int dx = (int)(20.0D * Math.sin(p * 60 * Math.PI / 180.0D));
+              int dy = (int)(20.0D * Math.cos(p * 60 * Math.PI / 180.0D));
               
               fireBullet(x + spawnPoints[slot][0] - 60, super.y - 7 + spawnPoints[slot][1] + 100, dx, dy, 1004);
             }

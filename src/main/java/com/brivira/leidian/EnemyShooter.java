@@ -327,15 +327,15 @@ public final class EnemyShooter extends SpriteBase {
                     // radius 60 are truncated to ints: i = 1 gives (15, 57), which fireBullet then
                     // divides by 5 to (3, 11).
                     for (int i = 0; i < 24; i++) {
-                        fireBullet(19, this.x, this.y - 7, (int) (60.0d * Math.sin((((double) (i * 15)) * 3.141592653589793d) / 180.0d)), (int) (60.0d * Math.cos((((double) (i * 15)) * 3.141592653589793d) / 180.0d)), 1002);
+                        fireBullet(19, this.x, this.y - 7, (int) (60.0d * Math.sin(i * 15 * Math.PI / 180.0d)), (int) (60.0d * Math.cos(i * 15 * Math.PI / 180.0d)), 1002);
                     }
                     break;
                 case 58:
-                    for (int i2 = 0; i2 < 24; i2++) {
+                    for (int i = 0; i < 24; i++) {
                         // Mode 999 takes the plain branch of fireBullet. The ring is spawned 100
                         // units below the ship, and its y speed is quartered, for example 57 *
                         // 0.25 = 14.25.
-                        fireBullet(2, this.x, this.y, (int) (60.0d * Math.sin((((double) (i2 * 15)) * 3.141592653589793d) / 180.0d)), (int) (60.0d * Math.cos((((double) (i2 * 15)) * 3.141592653589793d) / 180.0d)), 999);
+                        fireBullet(2, this.x, this.y, (int) (60.0d * Math.sin(i * 15 * Math.PI / 180.0d)), (int) (60.0d * Math.cos(i * 15 * Math.PI / 180.0d)), 999);
                     }
                     break;
                 default:
@@ -358,11 +358,11 @@ public final class EnemyShooter extends SpriteBase {
                 // ratio rather than an exception. In ring 57 the 90° and 270° shots truncate velY
                 // to 0 and come out at 90 and 270 degrees. Shots with velY >= 0 get 180 added so
                 // their angle points down the screen.
-                GameData.lastSpawned = new Enemy((byte) 18, GameData.bulletImages[imageIndex], velX / 5, velY / 5, (int) (Math.atan((float) -velX / velY) * 180.0d / 3.141592653589793d) + 180);
+                GameData.lastSpawned = new Enemy((byte) 18, GameData.bulletImages[imageIndex], velX / 5, velY / 5, (int) (Math.atan((float) -velX / velY) * 180.0d / Math.PI) + 180);
                 GameData.lastSpawned.setPosition(x, y);
                 GameData.addEnemy(GameData.lastSpawned);
             } else {
-                GameData.lastSpawned = new Enemy((byte) 18, GameData.bulletImages[imageIndex], velX / 5, velY / 5, (int) (Math.atan((float) -velX / velY) * 180.0d / 3.141592653589793d));
+                GameData.lastSpawned = new Enemy((byte) 18, GameData.bulletImages[imageIndex], velX / 5, velY / 5, (int) (Math.atan((float) -velX / velY) * 180.0d / Math.PI));
                 GameData.lastSpawned.setPosition(x, y);
                 GameData.addEnemy(GameData.lastSpawned);
             }
@@ -426,19 +426,19 @@ public final class EnemyShooter extends SpriteBase {
                             // This runs only on every second tick. Float division here gives ±90
                             // for a zero velY instead of throwing. With velX <= 0 and velY < 0 no
                             // branch matches, and the velocity is left unchanged.
-                            this.angle = (int) (Math.atan(-this.velX / this.velY) * 180.0d / 3.141592653589793d);
+                            this.angle = (int) (Math.atan(-this.velX / this.velY) * 180.0d / Math.PI);
                         } else if (this.velX > 0.0f && this.velY <= 0.0f) {
                             this.velY += -0.4f;
                             this.velX += -0.05f;
-                            this.angle = (int) (Math.atan(this.velY / this.velX) * 180.0d / 3.141592653589793d) - 90;
+                            this.angle = (int) (Math.atan(this.velY / this.velX) * 180.0d / Math.PI) - 90;
                         } else if (this.velX > 0.0f && this.velY >= 0.0f) {
                             this.velY += 0.6f;
                             this.velX += -0.1f;
-                            this.angle = (int) (Math.atan(this.velY / this.velX) * 180.0d / 3.141592653589793d) - 90;
+                            this.angle = (int) (Math.atan(this.velY / this.velX) * 180.0d / Math.PI) - 90;
                         } else if (this.velX < 0.0f && this.velY >= 0.0f) {
                             this.velY += 0.6f;
                             this.velX += 0.05f;
-                            this.angle = (int) (Math.atan(this.velY / this.velX) * 180.0d / 3.141592653589793d) + 90;
+                            this.angle = (int) (Math.atan(this.velY / this.velX) * 180.0d / Math.PI) + 90;
                         }
                     }
                     break steering;
@@ -457,10 +457,10 @@ public final class EnemyShooter extends SpriteBase {
                     }
                     // At velX == 0 neither test passes, so the angle keeps its last value.
                     if (this.velX > 0.0f) {
-                        this.angle = (int) (Math.atan(-this.velX / this.velY) * 180.0d / 3.141592653589793d);
+                        this.angle = (int) (Math.atan(-this.velX / this.velY) * 180.0d / Math.PI);
                     }
                     if (this.velX < 0.0f) {
-                        this.angle = (int) (Math.atan(-this.velX / this.velY) * 180.0d / 3.141592653589793d);
+                        this.angle = (int) (Math.atan(-this.velX / this.velY) * 180.0d / Math.PI);
                     }
                     break steering;
                 case 73:
@@ -499,7 +499,7 @@ public final class EnemyShooter extends SpriteBase {
                     if (this.pathDelta[1] != 0) {
                         // pathDelta holds ints, so the division is done in double: {3, 4} gives
                         // atan(0.75), about 36 degrees. The check above keeps a zero y step out.
-                        this.angle = (int) (Math.atan((double) this.pathDelta[0] / this.pathDelta[1]) * 180.0d / 3.141592653589793d);
+                        this.angle = (int) (Math.atan((double) this.pathDelta[0] / this.pathDelta[1]) * 180.0d / Math.PI);
                     }
                     break steering;
                 case 80:
@@ -523,11 +523,11 @@ public final class EnemyShooter extends SpriteBase {
                         this.waiting = false;
                         this.pathDelta = computeStep(this.x, this.y, GameData.player.x, GameData.player.y);
                         if (this.pathDelta[1] != 0) {
-                            this.angle = (int) (Math.atan((double) this.pathDelta[0] / this.pathDelta[1]) * 180.0d / 3.141592653589793d);
+                            this.angle = (int) (Math.atan((double) this.pathDelta[0] / this.pathDelta[1]) * 180.0d / Math.PI);
                         }
                         // Aims once. A step of {12, 3} becomes a velocity of about 13.2 and 3.3.
-                        this.velX = (float) (((double) this.pathDelta[0]) * 1.1d);
-                        this.velY = (float) (((double) this.pathDelta[1]) * 1.1d);
+                        this.velX = (float) (this.pathDelta[0] * 1.1d);
+                        this.velY = (float) (this.pathDelta[1] * 1.1d);
                     }
                     break steering;
                 case 82:
