@@ -186,7 +186,7 @@ public final class GameUtil {
 
       for(int i = 0; i < text.length(); ++i) {
          int digit = text.charAt(i) - 48;
-         int advance = (digitWidth + 0) * i;
+         int advance = digitWidth * i;
          // On 480-high screens the step between digits is divided by MIDlet.scaleX; otherwise it is
          // used unchanged.
          if (Game.screenHeight == 480) {

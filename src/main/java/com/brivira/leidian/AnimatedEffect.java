@@ -13,21 +13,21 @@ public final class AnimatedEffect extends SpriteBase {
    /**
     * The last argument is the number of frames, which caps which frame values are drawn.
     */
-   public AnimatedEffect(int x, int y, GameImage[] images, int i) {
+   public AnimatedEffect(int x, int y, GameImage[] images, int frameCount) {
       this.x = x;
       this.y = y;
       this.frames = images;
       this.hidden = false;
-      this.frameCount = i;
+      this.frameCount = frameCount;
    }
 
    public final void draw(Graphics g, int screenX, int screenY) {
-      int i = this.x - screenX + 0;
-      int j = this.y - screenY + 0;
+      int drawX = this.x - screenX;
+      int drawY = this.y - screenY;
       // Frames are 1-based; 0 means nothing to draw yet.
       if(this.frame <= this.frameCount && this.frame > 0) {
          // Centring uses frames[0]'s size for every frame, so all frames share one anchor point.
-         GameUtil.drawSpriteMode(g, this.frames[this.frame - 1], i - this.frames[0].bitmap.getWidth() / 2, j - this.frames[0].bitmap.getHeight() / 2, 0);
+         GameUtil.drawSpriteMode(g, this.frames[this.frame - 1], drawX - this.frames[0].bitmap.getWidth() / 2, drawY - this.frames[0].bitmap.getHeight() / 2, 0);
       }
 
    }

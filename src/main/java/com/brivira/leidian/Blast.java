@@ -48,8 +48,8 @@ public final class Blast extends SpriteBase {
 
 	public final void draw(Graphics graphics, int offsetX, int offsetY) {
 		if (!this.hidden) {
-			int x = this.x - offsetX + 0;
-			int y = this.y - offsetY + 0;
+			int x = this.x - offsetX;
+			int y = this.y - offsetY;
 
 			// The 2.0 call before the draw and the 0.5 call after it multiply to 1. Change both
 			// together.

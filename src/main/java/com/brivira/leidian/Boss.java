@@ -606,7 +606,7 @@ public final class Boss extends SpriteBase
           // mirrors that, and side 0 fires both ways outward from ±7. At phase 5 dx is 5 (±42 for
           // the centre) and dy is 45.
           if ((phase >= 0) && (phase <= 5)) {
-            int p = phase + 0;
+            int p = phase;
             if (spawnPoints[slot][2] < 0) {
               fireBullet(x + spawnPoints[slot][0], super.y + spawnPoints[slot][1], 40 - p * 7, 30 + p * 3, 999);
             }
@@ -1779,8 +1779,8 @@ public final class Boss extends SpriteBase
    */
   public final void draw(Graphics g, int cx, int cy)
   {
-    int drawX = x - cx + 0;
-    int drawY = y - cy + 0;
+    int drawX = x - cx;
+    int drawY = y - cy;
     if ((effectTimer >= 0) && (deathTimer <= 50))
     {
       // Type 12's laser shows while mode 26 holds special set.

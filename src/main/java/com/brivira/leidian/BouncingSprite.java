@@ -28,7 +28,6 @@ public final class BouncingSprite
     // the sheet holds three frames side by side
     this.frameWidth = (this.image.bitmap.getWidth() / 3);
     this.frameHeight = this.image.bitmap.getHeight();
-    boolean dropping = GameData.itemsFallDown;
     // The hit box is 16 px narrower than one frame.
     this.boundWidth = (this.frameWidth - 16);
     this.boundHeight = this.frameHeight;

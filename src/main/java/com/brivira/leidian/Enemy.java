@@ -121,8 +121,8 @@ public final class Enemy extends GameActor {
 	public final void draw(Graphics graphics, int dx, int dy) {
 		int posX;
 		if (!this.hidden2) {
-			posX = this.x - dx + 0;
-			int posY = this.y - dy + 0;
+			posX = this.x - dx;
+			int posY = this.y - dy;
 			if (this.type == 19 || this.type == 18 || this.type == 20) {
 				// frames must be set, which only the two later constructors do. The frame advances
 				// every 3 ticks.
@@ -131,7 +131,6 @@ public final class Enemy extends GameActor {
 			} else if (this.type == 0) {
 				GameUtil.drawSpriteClipped(graphics, this.image, posX, posY, this.angle, 4);
 			} else {
-				byte type = this.type;
 				// Here x and y mark the sprite centre, and the strip column changes every 2 ticks.
 				GameUtil.drawSpriteFrame(graphics, this.image, (GameUtil.tickCount >> 1) % this.frameColumns,
 						this.frameWidth, this.frameHeight, 0, posX - this.frameWidth / 2, posY - this.frameHeight / 2);

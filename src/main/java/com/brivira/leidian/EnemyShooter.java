@@ -239,7 +239,7 @@ public final class EnemyShooter extends SpriteBase {
                     GameData.lastSpawned.setPosition(this.x - 40, this.y + 60);
                     GameData.addEnemy(GameData.lastSpawned);
                     GameData.lastSpawned = new Enemy((byte) 2, (byte) 0, GameData.bulletImages[6], 2, 0.0f, 7.0f);
-                    GameData.lastSpawned.setPosition(this.x + 0, this.y + 80);
+                    GameData.lastSpawned.setPosition(this.x, this.y + 80);
                     GameData.addEnemy(GameData.lastSpawned);
                     GameData.lastSpawned = new Enemy((byte) 2, (byte) 0, GameData.bulletImages[6], 2, 0.0f, 7.0f);
                     GameData.lastSpawned.setPosition(this.x + 40, this.y + 60);
@@ -754,8 +754,8 @@ public final class EnemyShooter extends SpriteBase {
     }
 
     public final void draw(Graphics g, int cameraX, int cameraY) {
-        int drawX = (this.x - cameraX) + 0;
-        int drawY = (this.y - cameraY) + 0;
+        int drawX = this.x - cameraX;
+        int drawY = this.y - cameraY;
         if (this.type == (byte) 2 || this.type == (byte) 4 || this.type == (byte) 13 || this.type == (byte) 14 || this.type == (byte) 15 || this.type == (byte) 20) {
             GameUtil.drawSpriteClipped(g, this.image, drawX - (this.drawWidth / 2), drawY - (this.bodyHeight / 2), this.angle, 1);
             // The overlay lasts two draws and is then cleared until showOverlay is set again.

@@ -164,7 +164,6 @@ public final class Hud {
 	}
 
 	public final void loadImages() {
-		int xMarkYOffset = 0;
 		this.xMark = new Scroller("X", 355, RenderState.sheetC, Game.hudFont);
 		this.xMark.start(180, RenderState.sheetC.getHeight(), 2);
 		this.digitImg0 = Game.loadImage(Game.screen.imageDir + "/number0.png");
@@ -207,7 +206,7 @@ public final class Hud {
 
 		this.bottomBtnImgs = new GameImage[3];
 
-		for (i = xMarkYOffset; i < this.bottomBtnImgs.length; ++i) {
+		for (i = 0; i < this.bottomBtnImgs.length; ++i) {
 			this.bottomBtnImgs[i] = Game.loadImage(Game.screen.imageDir + "/bottom_btn_" + i + ".png");
 		}
 

@@ -259,8 +259,8 @@ public final class Meteor extends SpriteBase {
     }
 
     public final void draw(Graphics graphics, int offsetX, int offsetY) {
-        int drawX = this.x - offsetX + 0;
-        int drawY = this.y - offsetY + 0;
+        int drawX = this.x - offsetX;
+        int drawY = this.y - offsetY;
         // Nothing is drawn until currentImage is set. For most types that happens in the first
         // update.
         if (this.currentImage != null) {

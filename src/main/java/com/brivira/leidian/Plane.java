@@ -131,7 +131,6 @@ public final class Plane extends GameActor {
 
 	@Override
 	public final void update() {
-		final int gameState = GameData.state;
 		// Only one firing kind runs per update, in priority order primary, secondary, missile.
 		// Primary and secondary share shotIndex, shotTimer and shotOffset, so switching between
 		// them mid-cycle carries the count over.
@@ -430,8 +429,8 @@ public final class Plane extends GameActor {
 	 * hidden.
 	 */
 	public final void paint(final Graphics g, final int offsetX, final int offsetY) {
-		final int drawX = this.x - offsetX + 0;
-		final int drawY = this.y - offsetY + 0;
+		final int drawX = this.x - offsetX;
+		final int drawY = this.y - offsetY;
 		if (!this.hidden) {
 			// Flames are drawn only in mode 2, off screen 21, and while firing is not blocked. On
 			// 480-high screens they are shifted 13 px right.

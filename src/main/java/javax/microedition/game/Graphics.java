@@ -452,7 +452,7 @@ public final class Graphics
     {
         paint.setStyle(Paint.Style.FILL);
 
-        rectf.set(0, 0, width + 0, height + 0);
+        rectf.set(0, 0, width, height);
         paint.setColor(Color.BLACK);
         paint.setAlpha(alpha);
         canvas.drawRect(rectf, paint);
@@ -466,7 +466,7 @@ public final class Graphics
     {
         paint.setStyle(Paint.Style.FILL);
 
-        rectf.set(0, y, width + 0, y + height);
+        rectf.set(0, y, width, y + height);
         paint.setColor(color);
         canvas.drawRect(rectf, paint);
         paint.setAlpha(255);

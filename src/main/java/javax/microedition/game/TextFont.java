@@ -92,7 +92,7 @@ public final class TextFont {
 	public final int stringWidth(String str, int pos) {
 
 		// Measures only the first pos characters. pos must be between 0 and the string length.
-		return (int) paint.measureText(str, 0, pos + 0);
+		return (int) paint.measureText(str, 0, pos);
 	}
 
 	public final int getLineHeight() {

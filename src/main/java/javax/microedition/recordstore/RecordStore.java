@@ -94,11 +94,11 @@ public final class RecordStore {
 			} catch (SQLException e) {
 			}
 			
-			String SQL_DEL_Table = "CREATE TABLE IF NOT EXISTS " + rName
+			String createTable = "CREATE TABLE IF NOT EXISTS " + rName
 					+ " (ID INTEGER PRIMARY KEY, ToyID INTEGER,"
 					    + "ToyFirst BLOB,ToyMemo TEXT);";
 			try {
-				database.execSQL(SQL_DEL_Table);
+				database.execSQL(createTable);
 				  database.close();
 				  
 			} catch (SQLException e) {
@@ -164,7 +164,7 @@ public final class RecordStore {
 
 		String[] columns = new String[] { "ToyID", "ToyFirst", "ToyMemo" };
 
-		String selection = "ToyID=" +( new Integer( 0)).toString();
+		String selection = "ToyID=0";
 		
 		dbHelper = new DatabaseHelper(this, context, dbName, version);
 		database = dbHelper.getWritableDatabase();
@@ -191,7 +191,6 @@ public final class RecordStore {
 
 	private int countRows() {
 		int count = 0;
-		String[] columns = new String[] { "ToyID", "ToyFirst", "ToyMemo" };
 		Cursor dbCursor = null;
 		try {
 			dbHelper = new DatabaseHelper(this, context, dbName, version);
