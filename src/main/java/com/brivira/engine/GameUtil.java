@@ -26,7 +26,7 @@ public final class GameUtil {
    public static final byte[] pngHeader;
    public static final byte[] pngTrailer;
    public static int tickCount;
-   public static int drawAlpha = 20;
+   public static int drawAnchor = Graphics.TOP | Graphics.LEFT;
    public static int defaultMode = 3;
    public static boolean enabled;
    public static String pngExt;
@@ -112,13 +112,13 @@ public final class GameUtil {
 
    public static void drawSpriteAtY(Graphics graphics, GameImage image, int y) {
       graphics.clipRect(0, (int)(y * MIDlet.scaleY), Game.screenWidth, Game.screenHeight);
-      graphics.drawImageFlags(image, drawAlpha);
+      graphics.drawImageFlags(image, drawAnchor);
       graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
    public static void drawSpriteAt(Graphics graphics, GameImage image, int x, int y) {
       graphics.clipRect(x, y, image.bitmap.getWidth(), image.bitmap.getHeight());
-      graphics.drawImageAnchor(image, x, y, drawAlpha);
+      graphics.drawImageAnchor(image, x, y, drawAnchor);
       graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
@@ -136,7 +136,7 @@ public final class GameUtil {
 
    public static void drawSpriteSized(Graphics graphics, GameImage image, int x, int y, int height) {
       graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(height * MIDlet.scaleY));
-      graphics.drawImageFlagsCopy(image, drawAlpha);
+      graphics.drawImageFlagsCopy(image, drawAnchor);
    }
 
    public static void drawSpriteClipped(Graphics graphics, GameImage image, int x, int y, int transform, int anchor) {
@@ -159,7 +159,7 @@ public final class GameUtil {
             graphics.clipRect(x, y, frameHeight, frameWidth);
          }
 
-         graphics.drawRegionScaled(image, srcX, srcY, frameWidth, frameHeight, transform, x, y, drawAlpha);
+         graphics.drawRegionScaled(image, srcX, srcY, frameWidth, frameHeight, transform, x, y, drawAnchor);
          graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
       }
 
@@ -173,7 +173,7 @@ public final class GameUtil {
          graphics.clipRect(x, y, height, width);
       }
 
-      graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, drawAlpha);
+      graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, drawAnchor);
       graphics.clipRect(0, 0, Game.screenWidth, Game.screenHeight);
    }
 
@@ -185,7 +185,7 @@ public final class GameUtil {
       int height = image.bitmap.getHeight();
 
       for(int i = 0; i < text.length(); ++i) {
-         int digit = text.charAt(i) - 48;
+         int digit = text.charAt(i) - '0';
          int advance = digitWidth * i;
          // On 480-high screens the step between digits is divided by MIDlet.scaleX; otherwise it is
          // used unchanged.
@@ -279,7 +279,7 @@ public final class GameUtil {
    }
 
    /**
-    * Same as loadSpriteUnscaled except that g is built from the path alone.
+    * Same as loadSpriteUnscaled except that the image is built from the path alone.
     */
    public static GameImage loadSprite(String path) {
       path = stripSlash(path);
@@ -340,36 +340,36 @@ public final class GameUtil {
       case 1:
          if (Game.screenHeight == 480) {
             graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX / MIDlet.smallScreenDivisor), (int)(image.bitmap.getHeight() * MIDlet.scaleY / MIDlet.smallScreenDivisor));
-            graphics.drawImageFlagsCopy(image, drawAlpha);
+            graphics.drawImageFlagsCopy(image, drawAnchor);
          } else {
             graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(image.bitmap.getHeight() * MIDlet.scaleY));
-            graphics.drawImageFlagsCopy(image, drawAlpha);
+            graphics.drawImageFlagsCopy(image, drawAnchor);
          }
          break;
       case 2:
          if (Game.screenHeight == 480) {
             graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), image.bitmap.getWidth(), image.bitmap.getHeight());
-            graphics.drawImageFlagsCopy(image, drawAlpha);
+            graphics.drawImageFlagsCopy(image, drawAnchor);
          } else {
             graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(image.bitmap.getHeight() * MIDlet.scaleX));
-            graphics.drawImageFlagsCopy(image, drawAlpha);
+            graphics.drawImageFlagsCopy(image, drawAnchor);
          }
          break;
       case 3:
          graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleY), (int)(image.bitmap.getHeight() * MIDlet.scaleY));
-         graphics.drawImageFlagsCopy(image, drawAlpha);
+         graphics.drawImageFlagsCopy(image, drawAnchor);
          break;
       case 4:
          graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), Game.screenWidth, (int)(Game.screenHeight + 400.0F * MIDlet.scaleY));
-         graphics.drawImageFlags(image, drawAlpha);
+         graphics.drawImageFlags(image, drawAnchor);
          break;
       default:
          if (Game.screenHeight == 480) {
             graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), image.bitmap.getWidth(), image.bitmap.getHeight());
-            graphics.drawImageFlagsCopy(image, drawAlpha);
+            graphics.drawImageFlagsCopy(image, drawAnchor);
          } else {
             graphics.clipRect((int)(x * MIDlet.scaleX), (int)(y * MIDlet.scaleY), (int)(image.bitmap.getWidth() * MIDlet.scaleX), (int)(image.bitmap.getHeight() * MIDlet.scaleY));
-            graphics.drawImageFlagsCopy(image, drawAlpha);
+            graphics.drawImageFlagsCopy(image, drawAnchor);
          }
       }
 

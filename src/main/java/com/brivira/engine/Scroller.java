@@ -19,23 +19,23 @@ public final class Scroller {
    int offset;
    Bullet lines;
    public TextStyle style;
-   ConfirmDialog texture;
+   ConfirmDialog font;
    int speed;
    int span;
    int lineHeight;
    public int pivot;
    boolean active;
 
-   public Scroller(String text, int width, ConfirmDialog texture, TextStyle style) {
+   public Scroller(String text, int width, ConfirmDialog font, TextStyle style) {
       this.pivot = 0;
       // With null text only pivot is set and lines stays null, so start, update and draw would
       // then throw.
       if (text != null) {
          this.width = (int)(width * MIDlet.scaleX);
-         this.texture = texture;
+         this.font = font;
          this.align = 1;
          this.style = style;
-         this.lines = new Bullet(text, this.width, this.texture, style);
+         this.lines = new Bullet(text, this.width, this.font, style);
       }
    }
 

@@ -51,15 +51,14 @@ public final class Blast extends SpriteBase {
 			int x = this.x - offsetX;
 			int y = this.y - offsetY;
 
-			// The 2.0 call before the draw and the 0.5 call after it multiply to 1. Change both
-			// together.
+			// Scaling by the inverse after the draw leaves the canvas as it was.
 			if (this.type == 2 || this.type == 0) {
 				try {
-					graphics.scale(2.0F, 2.0F, x, y);
+					graphics.scale(this.scale, this.scale, x, y);
 					GameUtil.drawSpriteFrame(graphics, this.image,
 							this.frameIndices[this.frameIndex], this.frameWidth,
 							this.imageHeight, 0, x, y);
-					graphics.scale(0.5F, 0.5F, x, y);
+					graphics.scale(1 / this.scale, 1 / this.scale, x, y);
 				} catch (Exception exception) {
 					exception.printStackTrace();
 					System.out.println(this.frameIndex + "22222------blastTime");

@@ -235,7 +235,7 @@ public final class Hud {
 	boolean soundOn = false;
 
 	public final void drawMenu(Graphics graphics) {
-		// Rows start at y 128 and step by d() plus 2 px. All labels share the x taken from
+		// Rows start at y 128 and step by the image height plus 2 px. All labels share the x taken from
 		// menuImgs[0].
 		int labelOffsetY = this.menuImgs[0].getHeight() + 2;
 		int labelBaseX = 240 - this.menuImgs[0].getWidth() / 2;

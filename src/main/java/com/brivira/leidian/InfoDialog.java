@@ -51,7 +51,7 @@ public final class InfoDialog extends Dialog {
 		// leftText must not be null. An empty one hides the left button with INVISIBLE (4), which
 		// keeps its space. The right button is always shown.
 		if (this.leftText.equals("")) {
-			this.leftButton.setVisibility(4);
+			this.leftButton.setVisibility(View.INVISIBLE);
 		}
 
 		this.rightButton = (Button) this.findViewById(R.id.l_alert_dialog_button_right);

@@ -2,6 +2,7 @@ package com.brivira.leidian;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +31,7 @@ final class MessageHandler extends Handler {
 			PayManager.pay("cash2_dj");
 			break;
 		case 3: //复活成功
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "复活成功.", 0).show();
+			Toast.makeText(activity, "复活成功.", Toast.LENGTH_SHORT).show();
 			break;
 		case 4: //提示战体已解锁
 			View layout = activity.getLayoutInflater().inflate(
@@ -40,10 +40,9 @@ final class MessageHandler extends Handler {
 			TextView text = (TextView) layout.findViewById(R.id.text);
 			text.setText("请确认该战体 已解锁！");
 			Toast toast = new Toast(activity.getApplicationContext());
-			// Gravity 16 is Gravity.CENTER_VERTICAL. The -100 y offset moves the toast up from
-			// centre.
-			toast.setGravity(16, 0, -100);
-			toast.setDuration(0);
+			// The -100 y offset moves the toast up from centre.
+			toast.setGravity(Gravity.CENTER_VERTICAL, 0, -100);
+			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(layout);
 			toast.show();
 			break;

@@ -100,10 +100,10 @@ public final class MyInfoDialog extends Dialog {
         this.leftButton.setText(this.leftText);
         this.leftButton.setOnClickListener(this.leftListener);
 
-        // An empty leftText hides the left button but keeps its space, since 4 is View.INVISIBLE.
+        // An empty leftText hides the left button but keeps its space, as View.INVISIBLE does.
         // leftText must not be null.
         if (this.leftText.equals("")) {
-            this.leftButton.setVisibility(4);
+            this.leftButton.setVisibility(View.INVISIBLE);
         }
 
         // The right and submit buttons are always visible, even when their text is empty.

@@ -82,7 +82,7 @@ public final class MyInfoDialog2 extends Dialog {
 		// An empty leftText hides the left button but keeps its space. The right and submit
 		// buttons are always shown.
 		if (this.leftText.equals("")) {
-			this.leftButton.setVisibility(4);
+			this.leftButton.setVisibility(View.INVISIBLE);
 		}
 
 		this.rightButton = (Button) this.findViewById(R.id.l_alert_dialog_button_right);
