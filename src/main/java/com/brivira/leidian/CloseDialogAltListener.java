@@ -2,7 +2,7 @@ package com.brivira.leidian;
 
 import android.view.View;
 
-final class CloseDialogAltListener implements android.view.View.OnClickListener { 
+final class CloseDialogAltListener implements View.OnClickListener { 
 
 	CloseDialogAltListener() {
 	}

@@ -2,7 +2,7 @@ package com.brivira.leidian;
 
 import android.view.View;
 
-final class CloseDialogListener implements android.view.View.OnClickListener { 
+final class CloseDialogListener implements View.OnClickListener { 
 	CloseDialogListener() {
 	}
 

@@ -2,7 +2,7 @@ package com.brivira.leidian;
 
 import android.view.View;
 
-final class CloseEditDialogListener implements android.view.View.OnClickListener { 
+final class CloseEditDialogListener implements View.OnClickListener { 
 
 	CloseEditDialogListener() {
 	}

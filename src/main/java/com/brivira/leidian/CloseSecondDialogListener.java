@@ -3,7 +3,7 @@ package com.brivira.leidian;
 import android.view.View;
 
 final class CloseSecondDialogListener implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	CloseSecondDialogListener() {
 	}

@@ -102,7 +102,7 @@ public final class Enemy extends GameActor {
 		// it stops once velY reaches -40.
 		if (this.type == 1 && this.velY > -40.0F) {
 			this.velY -= this.accel;
-			this.accel = (float) ((double) this.accel + 0.5);
+			this.accel += 0.5F;
 		} else if (this.type == 19 && this.ageFrames == 20) {
 			this.velY *= 4.0F;
 			this.velX *= 4.0F;

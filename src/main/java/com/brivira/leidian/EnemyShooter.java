@@ -65,7 +65,7 @@ public final class EnemyShooter extends SpriteBase {
         offsetX = 0;
         offsetY = (height - bodyHeight) >> 1;
         // Types 21 to 25 draw the health bar in draw.
-        if (type == (byte) 21 || type == (byte) 22 || type == (byte) 23 || type == (byte) 24 || type == (byte) 25) {
+        if (type == 21 || type == 22 || type == 23 || type == 24 || type == 25) {
             special = true;
         } else {
             special = false;
@@ -76,11 +76,11 @@ public final class EnemyShooter extends SpriteBase {
         // Types 2, 4, 13, 14 and 15 get kind 1 and every other type gets 2. draw also rotates type
         // 20, which still gets kind 2.
         switch (type) {
-            case (byte) 2:
-            case (byte) 4:
-            case (byte) 13:
-            case (byte) 14:
-            case (byte) 15:
+            case 2:
+            case 4:
+            case 13:
+            case 14:
+            case 15:
                 kind = 1;
                 break;
             default:
@@ -756,7 +756,7 @@ public final class EnemyShooter extends SpriteBase {
     public final void draw(Graphics g, int cameraX, int cameraY) {
         int drawX = this.x - cameraX;
         int drawY = this.y - cameraY;
-        if (this.type == (byte) 2 || this.type == (byte) 4 || this.type == (byte) 13 || this.type == (byte) 14 || this.type == (byte) 15 || this.type == (byte) 20) {
+        if (this.type == 2 || this.type == 4 || this.type == 13 || this.type == 14 || this.type == 15 || this.type == 20) {
             GameUtil.drawSpriteClipped(g, this.image, drawX - (this.drawWidth / 2), drawY - (this.bodyHeight / 2), this.angle, 1);
             // The overlay lasts two draws and is then cleared until showOverlay is set again.
             if (this.showOverlay && !this.hidden && this.overlayImage != null) {
@@ -781,7 +781,7 @@ public final class EnemyShooter extends SpriteBase {
                     this.showOverlay = false;
                 }
             }
-            if (this.type == (byte) 19) {
+            if (this.type == 19) {
                 GameUtil.drawSpriteClipped(g, GameData.turretImage, drawX - 8, drawY + 6, this.angle, 0);
             }
             if (this.special && !this.hidden) {

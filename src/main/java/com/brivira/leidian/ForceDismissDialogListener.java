@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.reflect.Field;
 
 final class ForceDismissDialogListener implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	ForceDismissDialogListener() {
 	}
 

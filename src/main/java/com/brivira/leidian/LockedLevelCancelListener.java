@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Continue-game button. It closes the dialog and changes nothing else.
  */
 final class LockedLevelCancelListener implements
-		android.content.DialogInterface.OnClickListener { 
+		DialogInterface.OnClickListener { 
 	final LockedLevelRunnable parent; 
 
 	LockedLevelCancelListener( LockedLevelRunnable runnable) {

@@ -344,7 +344,7 @@ public final class Graphics
 
     public void drawRotatedImage(GameImage image, float angle, int x, int y)
     {
-        Bitmap bmpOriginal = (Bitmap) image.bitmap;
+        Bitmap bmpOriginal = image.bitmap;
         canvas.save();
         // The pivot is the centre of the bitmap's width and height. On a 480 screen size the offset
         // is also divided by MIDlet.smallScreenDivisor.
@@ -359,7 +359,7 @@ public final class Graphics
 
     public void drawRotatedImageCentered(GameImage image, float angle, int x, int y)
     {
-        Bitmap bmpOriginal = (Bitmap) image.bitmap;
+        Bitmap bmpOriginal = image.bitmap;
         canvas.save();
         // Rotates about the image center and draws the image unscaled at x,y.
         canvas.rotate(angle, x + image.bitmap.getWidth() / 2, y + image.bitmap.getHeight() / 2);
@@ -474,7 +474,7 @@ public final class Graphics
 
     public void drawImageRotated(GameImage image, int angle, int x, int y, int orientation)
     {
-        Bitmap bmpOriginal = (Bitmap) image.bitmap;
+        Bitmap bmpOriginal = image.bitmap;
         canvas.save();
 
         // Target rectangle: x and width are multiplied by MIDlet.scaleX, y and height by MIDlet.scaleY.

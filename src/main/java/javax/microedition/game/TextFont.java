@@ -15,13 +15,13 @@ public final class TextFont {
 
 	private int sizeCode;
 
-	private int size16 = (int) 27 ;
-	private int size32 = (int) 33 ;
-	private int sizeLarge =  (int) 38 ;
-	private int sizeMedium = (int) 27 ;
-	private int size0 = (int) 18 ;
-	private int size8 = (int) 12 ;
-	private int size22 = (int) 22 ;
+	private int size16 = 27;
+	private int size32 = 33;
+	private int sizeLarge = 38;
+	private int sizeMedium = 27;
+	private int size0 = 18;
+	private int size8 = 12;
+	private int size22 = 22;
 
 	protected Paint paint = new Paint();
 
