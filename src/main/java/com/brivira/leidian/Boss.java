@@ -1573,8 +1573,6 @@ public final class Boss extends SpriteBase
   }
   
   public final void update() {
-    int i = 0;
-    
     if (!hidden)
     {
       switch (state)
@@ -1632,11 +1630,6 @@ public final class Boss extends SpriteBase
           state = 2;
           break;
         case 1: 
-          for (i = 0; i < 20; i++) {
-            busy = true;
-          }
-          pathIndex = 0;
-          state = 2;
           busy = true;
           pathIndex = 0;
           state = 2;
