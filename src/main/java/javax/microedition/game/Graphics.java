@@ -325,18 +325,6 @@ public final class Graphics
         {
             throw new NullPointerException("OMG!! Maybe you create a wrong Bitmap!");
         }
-        int x = 0, y = 0;
-        anchor = (anchor == 0) ? (TOP | LEFT) : anchor;
-        if ((anchor & RIGHT) != 0)
-            x -= image.bitmap.getWidth();
-        else if ((anchor & HCENTER) != 0)
-            x -= image.bitmap.getWidth();
-
-        if ((anchor & BOTTOM) != 0)
-            y -= image.bitmap.getHeight();
-        else if ((anchor & VCENTER) != 0)
-            y -= image.bitmap.getHeight();
-
         // The bitmap is stretched into whatever rect last held. In this class, rect is set by
         // clipRect, drawImageRotated and drawRegionScaled.
         canvas.drawBitmap(image.bitmap, null, rect, paint);
@@ -384,18 +372,6 @@ public final class Graphics
         {
             throw new NullPointerException("OMG!! Maybe you create a wrong Bitmap!");
         }
-        int x = 0, y = 0;
-        anchor = (anchor == 0) ? (TOP | LEFT) : anchor;
-        if ((anchor & RIGHT) != 0)
-            x -= image.bitmap.getWidth();
-        else if ((anchor & HCENTER) != 0)
-            x -= image.bitmap.getWidth();
-
-        if ((anchor & BOTTOM) != 0)
-            y -= image.bitmap.getHeight();
-        else if ((anchor & VCENTER) != 0)
-            y -= image.bitmap.getHeight();
-
         canvas.drawBitmap(image.bitmap, null, rect, paint);
     }
 
