@@ -101,16 +101,16 @@ public final class LevelSelectScreen {
    }
 
    // Gems are converted into 100 coins each when the coins alone don't cover the cost.
-   public static boolean spendCoins(int i) {
-      boolean flag = false;
+   public static boolean spendCoins(int cost) {
+      boolean paid = false;
       // When coins plus gems*100 fall short, nothing is changed and false is returned.
-      if(Game.coins + Game.gems * 100 >= i) {
-         if(Game.coins < i) {
+      if(Game.coins + Game.gems * 100 >= cost) {
+         if(Game.coins < cost) {
             for(int j = 0; j < Game.gems; ++j) {
                // Converts the fewest gems that cover the cost. For example, coins 300, gems 3 and
                // cost 500: j=0 gives 400, j=1 gives 500, so 2 gems become 200 coins, leaving 0
                // coins and 1 gem.
-               if(Game.coins + (j + 1) * 100 >= i) {
+               if(Game.coins + (j + 1) * 100 >= cost) {
                   Game.coins += (j + 1) * 100;
                   Game.gems -= j + 1;
                   break;
@@ -119,15 +119,15 @@ public final class LevelSelectScreen {
 
             // The outer check guarantees the loop found enough gems, so coins cannot go negative
             // here.
-            Game.coins -= i;
-            flag = true;
+            Game.coins -= cost;
+            paid = true;
          } else {
-            Game.coins -= i;
-            flag = true;
+            Game.coins -= cost;
+            paid = true;
          }
       }
 
-      return flag;
+      return paid;
    }
 
    /**
@@ -763,16 +763,16 @@ public final class LevelSelectScreen {
     */
    public final void updateEvents() {
       if(Game.tutorialActive && this.showBottomButtons) {
-         boolean flag = false;
+         boolean counting = false;
          if(Game.planeLevel == 1 && Game.supportLevel == 1 && Game.bombCount == 0 && Game.healConvertCount == 0 && Game.shieldCount == 0 && Game.gems == 0) {
-            flag = true;
+            counting = true;
          }
 
          if(unlockShown) {
-            flag = true;
+            counting = true;
          }
 
-         if(flag) {
+         if(counting) {
             unlockShown = true;
             Game.tutorialTicks++;
             // Tutorial steps are re-shown at ticks 20, 30, 31, 40, 41 and 42. Tick 50 ends the
