@@ -76,12 +76,12 @@ public final class GameServerStub implements Runnable {
 		}
 	}
 
-	synchronized String answer(String[] f) {
-		String key = f[1];
-		Integer id = Integer.valueOf(f[2]);
-		if (f[0].equals("LOGIN")) {
-			String name = decode(f[4]);
-			if (!f[3].equals(this.codes.get(id))) {
+	synchronized String answer(String[] fields) {
+		String key = fields[1];
+		Integer id = Integer.valueOf(fields[2]);
+		if (fields[0].equals("LOGIN")) {
+			String name = decode(fields[4]);
+			if (!fields[3].equals(this.codes.get(id))) {
 				id = Integer.valueOf(++this.lastId);
 				this.codes.put(id, String.valueOf(100000 + this.random.nextInt(900000)));
 			}
@@ -96,7 +96,7 @@ public final class GameServerStub implements Runnable {
 			table = new Hashtable();
 			this.results.put(key, table);
 		}
-		int points = Integer.parseInt(f[3]);
+		int points = Integer.parseInt(fields[3]);
 		int[] kept = (int[]) table.get(id);
 		table.put(id, new int[] { points, kept == null ? points : Math.max(kept[1], points) });
 		return "0\t上传成功\t" + player(key, id);

@@ -72,8 +72,8 @@ public final class Game extends GameData {
 	public static int points;
 	public static int regionScore;
 	public static int nationalScore;
-	public static int pendingFirst;
-	public static int pendingSecond;
+	public static int pendingId;
+	public static int pendingPoints;
 
 	public static boolean purchasing;
 	public static boolean payAllowed;

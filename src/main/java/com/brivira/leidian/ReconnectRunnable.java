@@ -12,6 +12,6 @@ final class ReconnectRunnable implements Runnable {
 	public final void run() {
 		NetManager.getInstance().registerListeners();
 		// Listeners are registered before the pending pair is sent again.
-		NetManager.sendInts(Game.pendingFirst, Game.pendingSecond);
+		NetManager.resendResult(Game.pendingId, Game.pendingPoints);
 	}
 }

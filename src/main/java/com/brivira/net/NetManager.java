@@ -93,27 +93,27 @@ public final class NetManager {
 	}
 
 	/** Sends again a result that got no answer: the player's id and his result. */
-	public static void sendInts(int first, int second) {
+	public static void resendResult(int playerId, int points) {
 		NetManager net = getInstance();
-		net.worker.execute(net.new Call(SEND, MIDlet.gameKey, null, first, second, null));
+		net.worker.execute(net.new Call(SEND, MIDlet.gameKey, null, playerId, points, null));
 	}
 
 	private final class Call implements Runnable {
 		final int kind;
 		final String key;
 		final String name;
-		int first;
-		final int second;
+		int playerId;
+		final int points;
 		final ResultCallback callback;
 		String[] answer;
 		boolean answered;
 
-		Call(int kind, String key, String name, int first, int second, ResultCallback callback) {
+		Call(int kind, String key, String name, int playerId, int points, ResultCallback callback) {
 			this.kind = kind;
 			this.key = key;
 			this.name = name;
-			this.first = first;
-			this.second = second;
+			this.playerId = playerId;
+			this.points = points;
 			this.callback = callback;
 		}
 
@@ -124,10 +124,10 @@ public final class NetManager {
 				return;
 			}
 			if (this.kind == UPLOAD) {
-				this.first = id;
+				this.playerId = id;
 			}
 			this.answer = ask(this.kind == LOGIN ? "LOGIN\t" + this.key + "\t" + id + "\t" + code + "\t" + this.name
-					: "RESULT\t" + this.key + "\t" + this.first + "\t" + this.second);
+					: "RESULT\t" + this.key + "\t" + this.playerId + "\t" + this.points);
 			if (this.answer != null && this.answer[0].equals("0") && this.kind != SEND) {
 				id = Integer.parseInt(this.answer[2]);
 				code = this.answer[4];
@@ -169,8 +169,8 @@ public final class NetManager {
 				return;
 			}
 			if (call.kind == UPLOAD) {
-				Game.pendingFirst = call.first;
-				Game.pendingSecond = call.second;
+				Game.pendingId = call.playerId;
+				Game.pendingPoints = call.points;
 			}
 			ui.sendEmptyMessage(15);
 			if (call.callback != null) {
@@ -180,13 +180,13 @@ public final class NetManager {
 		}
 		int result = Integer.parseInt(call.answer[0]);
 		if (result == 0) {
-			if (call.kind != SEND || call.first == Game.userId) {
+			if (call.kind != SEND || call.playerId == Game.userId) {
 				apply(call.answer, call.kind != LOGIN);
 			}
 			if (call.kind != LOGIN) {
 				// The server has the result: nothing is left to send again.
-				Game.pendingFirst = 0;
-				Game.pendingSecond = 0;
+				Game.pendingId = 0;
+				Game.pendingPoints = 0;
 			}
 		}
 		if (call.kind == LOGIN) {

@@ -272,8 +272,8 @@ public class ActivityJobsTest {
 	public void uploadWithServerDownKeepsResultAndReconnectResends() throws Exception {
 		uploadWithServerDown();
 		assertFalse(loadingShown().isShowing());
-		assertEquals(Game.userId, Game.pendingFirst);
-		assertEquals(1234, Game.pendingSecond);
+		assertEquals(Game.userId, Game.pendingId);
+		assertEquals(1234, Game.pendingPoints);
 
 		// The server comes back with its players; the reconnect 3 s later resends the result.
 		GameServerStub back = GameServerStub.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
@@ -281,7 +281,7 @@ public class ActivityJobsTest {
 		back.codes.putAll(server.codes);
 		server = back;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		waitFor(() -> Game.pendingFirst == 0);
+		waitFor(() -> Game.pendingId == 0);
 		assertEquals(1234, ((int[]) ((Hashtable) back.results.get(MIDlet.gameKey)).get(Game.userId))[0]);
 		assertEquals(1234, Game.points);
 	}
@@ -343,7 +343,7 @@ public class ActivityJobsTest {
 		ui(14);
 		waitFor(() -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(loadingShown().isShowing());
-		assertEquals(0, Game.pendingFirst + Game.pendingSecond);
+		assertEquals(0, Game.pendingId + Game.pendingPoints);
 		assertTrue(server.results.isEmpty());
 	}
 
@@ -355,6 +355,6 @@ public class ActivityJobsTest {
 		Thread.sleep(300);
 		idle();
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertEquals(1234, Game.pendingSecond);
+		assertEquals(1234, Game.pendingPoints);
 	}
 }
