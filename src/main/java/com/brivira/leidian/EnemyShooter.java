@@ -33,8 +33,8 @@ public final class EnemyShooter extends SpriteBase {
     public GameImage overlayImage;
     public int spawnIndex;
     private int[] pathDelta = new int[2];
-    float progress;
-    float maxProgress;
+    float health;
+    float maxHealth;
     byte type;
     GameImage image;
     public float velX;
@@ -71,8 +71,8 @@ public final class EnemyShooter extends SpriteBase {
             special = false;
         }
         // Hit points, which the game lowers on each hit: the health bar of types 21 to 25 shows
-        // progress / maxProgress.
-        maxProgress = progress = special ? 300.0f : 20.0f;
+        // health / maxHealth.
+        maxHealth = health = special ? 300.0f : 20.0f;
         // Types 2, 4, 13, 14 and 15 get kind 1 and every other type gets 2. draw also rotates type
         // 20, which still gets kind 2.
         switch (type) {
@@ -549,8 +549,8 @@ public final class EnemyShooter extends SpriteBase {
                     break steering;
                 case 84:
                     if (this.y >= 400) {
-                        // progress is the numerator of the health bar drawn for special types.
-                        this.progress = 0.0f;
+                        // health is the numerator of the health bar drawn for special types.
+                        this.health = 0.0f;
                     }
                     break steering;
                 case 85:
@@ -786,9 +786,9 @@ public final class EnemyShooter extends SpriteBase {
             }
             if (this.special && !this.hidden) {
                 GameUtil.drawSpriteFrame(g, GameData.healthBarImages[0], 0, GameData.healthBarImages[0].bitmap.getWidth(), GameData.healthBarImages[0].bitmap.getHeight(), 0, 0, 0);
-                // Bar width is full width times progress / maxProgress, drawn at the screen
+                // Bar width is full width times health / maxHealth, drawn at the screen
                 // origin.
-                GameUtil.drawSpriteFrame(g, GameData.healthBarImages[1], 0, (int) ((((float) GameData.healthBarImages[1].bitmap.getWidth()) * this.progress) / this.maxProgress), GameData.healthBarImages[1].bitmap.getHeight(), 0, 0, 0);
+                GameUtil.drawSpriteFrame(g, GameData.healthBarImages[1], 0, (int) (GameData.healthBarImages[1].bitmap.getWidth() * this.health / this.maxHealth), GameData.healthBarImages[1].bitmap.getHeight(), 0, 0, 0);
             }
         }
     }

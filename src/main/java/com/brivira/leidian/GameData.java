@@ -459,8 +459,8 @@ public abstract class GameData extends GameScreen {
 			// is its middle two thirds.
 			int frameWidth = ship.kind == 1 || ship.type == 20 ? ship.width : ship.width / 2;
 			if (GameUtil.overlaps(ship.x - frameWidth / 2 + 8, ship.y - ship.bodyHeight / 2, frameWidth - 16, ship.bodyHeight, x, y, w, h)) {
-				ship.progress -= damage;
-				if (ship.progress <= 0) {
+				ship.health -= damage;
+				if (ship.health <= 0) {
 					destroyShip(ship);
 				}
 				return true;
