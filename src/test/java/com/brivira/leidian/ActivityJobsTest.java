@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of issue 3: the activity's handlers, dialogs, the server client and the stand-ins. */
+/** The activity's handlers, dialogs, the server client and the stand-ins. */
 @RunWith(JavaxRunner.class)
 public class ActivityJobsTest {
 	static final String TOO_LONG = "您输入的用户名太长！";

@@ -141,7 +141,7 @@ public class PortLayerTest {
 		assertEquals(7, new Bullet(text, 1, RenderState.sheetD, Game.bodyStyle).lineCount());
 	}
 
-	/** Issue 14: a quarter turn shows the frame asked for; a wide sprite turns about its own centre. */
+	/** A quarter turn shows the frame asked for; a wide sprite turns about its own centre. */
 	@Test
 	public void rotatedFramesAndSpritesDrawWhereAsked() {
 		// Two 20 x 20 frames stacked: frame 0 red, frame 1 blue.

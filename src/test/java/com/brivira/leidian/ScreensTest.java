@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the screens outside a stage (menu, stage select, shop, tutorial) and the saved progress. */
+/** The screens outside a stage (menu, stage select, shop, tutorial) and the saved progress. */
 @RunWith(JavaxRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: a stage played by touches, from the shop's start button to its end. */
+/** A stage played by touches, from the shop's start button to its end. */
 @RunWith(JavaxRunner.class)
 public class StageTest {
 	@Before
@@ -261,7 +261,7 @@ public class StageTest {
 		assertEquals(30, GameData.stageCoins);
 	}
 
-	/** Issue 13: the boss of stages 4 to 6 runs its op {99, 7}: a shot, then its offsets move until step 35. */
+	/** The boss of stages 4 to 6 runs its op {99, 7}: a shot, then its offsets move until step 35. */
 	@Test
 	public void bossOfStages4To6RunsItsSlot7Attack() {
 		enterStage1();
@@ -281,7 +281,7 @@ public class StageTest {
 		assertEquals(0, boss.offsetY[0]);
 	}
 
-	/** Issue 13: a mode 76 ship turns to the plane when it is more below than beside it; clouds of types 0 and 1 build. */
+	/** A mode 76 ship turns to the plane when it is more below than beside it; clouds of types 0 and 1 build. */
 	@Test
 	public void aimingShipFacesThePlaneBelowIt() throws Exception {
 		Plane plane = enterStage1();
