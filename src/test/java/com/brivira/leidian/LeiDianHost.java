@@ -80,38 +80,38 @@ public class LeiDianHost {
 		LeiDianHDActivity activity = start();
 		String script = System.getProperty("host.script", "wait 40");
 		for (String step : script.split(";")) {
-			String[] a = step.trim().split("\\s+");
+			String[] words = step.trim().split("\\s+");
 			System.out.println("host: " + step.trim());
-			if ((a[0].equals("text") || a[0].equals("button") || a[0].equals("click")) && openDialog() == null) {
+			if ((words[0].equals("text") || words[0].equals("button") || words[0].equals("click")) && openDialog() == null) {
 				System.out.println("host: no dialog is open");
 				continue;
 			}
-			switch (a[0]) {
+			switch (words[0]) {
 			case "wait":
-				frames(Integer.parseInt(a[1]));
+				frames(Integer.parseInt(words[1]));
 				break;
 			case "until":
-				for (int i = 0; i < 3000 && Game.screenId != Integer.parseInt(a[1]); ++i) {
+				for (int i = 0; i < 3000 && Game.screenId != Integer.parseInt(words[1]); ++i) {
 					frames(1);
 				}
 				break;
 			case "tap":
-				tap(f(a[1]), f(a[2]));
+				tap(number(words[1]), number(words[2]));
 				break;
 			case "drag":
-				touch(MotionEvent.ACTION_DOWN, f(a[1]), f(a[2]));
+				touch(MotionEvent.ACTION_DOWN, number(words[1]), number(words[2]));
 				for (int i = 1; i <= 10; ++i) {
-					touch(MotionEvent.ACTION_MOVE, f(a[1]) + (f(a[3]) - f(a[1])) * i / 10,
-							f(a[2]) + (f(a[4]) - f(a[2])) * i / 10);
+					touch(MotionEvent.ACTION_MOVE, number(words[1]) + (number(words[3]) - number(words[1])) * i / 10,
+							number(words[2]) + (number(words[4]) - number(words[2])) * i / 10);
 					frames(1);
 				}
-				touch(MotionEvent.ACTION_UP, f(a[3]), f(a[4]));
+				touch(MotionEvent.ACTION_UP, number(words[3]), number(words[4]));
 				break;
 			case "text":
-				findEdit(openDialog().getWindow().getDecorView()).setText(a.length > 1 ? a[1] : "");
+				findEdit(openDialog().getWindow().getDecorView()).setText(words.length > 1 ? words[1] : "");
 				break;
 			case "button":
-				clickButton(a[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
+				clickButton(words[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
 				break;
 			case "pause":
 				controller.pause();
@@ -125,7 +125,7 @@ public class LeiDianHost {
 				activity = controller.get();
 				break;
 			case "click":
-				openDialog().findViewById(activity.getResources().getIdentifier(a[1], "id", activity.getPackageName())).performClick();
+				openDialog().findViewById(activity.getResources().getIdentifier(words[1], "id", activity.getPackageName())).performClick();
 				break;
 			}
 			idle();
@@ -147,7 +147,7 @@ public class LeiDianHost {
 		stop();
 	}
 
-	static float f(String s) {
+	static float number(String s) {
 		return Float.parseFloat(s);
 	}
 
